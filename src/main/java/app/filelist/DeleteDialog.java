@@ -1,0 +1,155 @@
+package app.filelist;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import iu.bulldozer.R;
+import app.def.DialogManager;
+import app.def.FileManager;
+
+/**
+ * Confirmation for deleting the selection. btnCon acts only after btnAgree has been toggled on,
+ * and updateDeleteInfo resets that toggle.
+ */
+public class DeleteDialog extends Dialog implements View.OnClickListener{
+    final FileBrowser browser;
+
+    public DeleteDialog(FileBrowser _browser, Context paramContext) {
+        super(paramContext);
+        this.browser = _browser;
+    }
+    
+    private Button cancelButton = null;
+    private TextView memoryTypeText = null;
+    private TextView usedMemoryText = null;
+    private Button confirmButton = null;
+    private Button agreeButton = null;
+    private TextView workTimeText = null;
+    private ProgressBar progressBar = null;
+    
+    /**
+     * Must run after onCreate, since workTimeText is used without a null check.
+     * FileBrowser.showDialog shows the dialog before calling this.
+     */
+    public void updateDeleteInfo() {
+        setButtonsSelected(false);
+        // 显示所在目录
+        if (DialogManager.mode == 0 || DialogManager.mode == 1) {
+            // currentPath must contain a '/'. Example: /sdcard/Download gives ../sdcard/Download/,
+            // /sdcard gives /sdcard/, and / gives ./.
+            int sep = FileBrowser.currentPath.lastIndexOf("/");
+            String path0 = FileBrowser.currentPath.substring(sep);
+            String path1 = FileBrowser.currentPath.substring(0, sep);
+            String path2 = "";
+            if(path1.equals("")){
+                if(path0.equals("/")) {
+                    path2 = "./";
+                }
+                else {
+                    path2 = path0 + "/";
+                }
+            } else {
+                path2 = "../" + path1.substring(path1.lastIndexOf("/") + 1) + path0 + "/";
+            }
+            
+            if (memoryTypeText != null) {
+                memoryTypeText.setText(path2);
+            }
+        }
+        FileManager.instance.computeSelectedStats();
+        if (usedMemoryText != null) {
+            usedMemoryText.setText(
+                    String.format("%d Files (%s)",
+                            FileManager.instance.getSelectedCount(), 
+                            FileManager.instance.formatSize(FileManager.instance.getSelectedSize())));
+        }
+        // Results under 15 show the fixed few-seconds text. Larger ones go through formatDuration.
+        int deltaTime = (int)FileManager.instance.computeSelectedSize();
+        if (deltaTime < 15) {
+            String msg = FileBrowser.context.getResources().getText(R.string.fewSecond).toString();
+            workTimeText.setText(msg);
+        } else {
+            String timeFormat = FileBrowser.context.getResources().getText(R.string.delTime).toString();
+            String msg = String.format(timeFormat, FileManager.instance.formatDuration(deltaTime));
+            workTimeText.setText(msg);
+        }
+        if (progressBar != null) {
+            // Sizes are in MiB (1048576 bytes), so anything under 1 MiB gives 0. Max and progress
+            // are equal, so the bar shows full.
+            progressBar.setMax((int)(FileManager.instance.getSelectedSize() / 1048576));
+            progressBar.setProgress((int)(FileManager.instance.getSelectedSize() / 1048576));
+        }
+    }
+    
+    public void setButtonsSelected(boolean selected){
+        if (agreeButton != null) {
+            agreeButton.setSelected(selected);
+        }
+        if (confirmButton != null) {
+            confirmButton.setSelected(selected);
+        }
+    }
+    @Override
+    public void onClick(View view) {
+        switch(view.getId()){
+            case R.id.btnCancle:
+                dismiss();
+                break;
+            case R.id.btnAgree:
+                if(this.agreeButton != null) {
+                    if (this.agreeButton.isSelected()) { // 不同意
+                        setButtonsSelected(false);
+                    } else { // 同意
+                        setButtonsSelected(true);
+                    }
+                }
+                break;
+            case R.id.btnCon:
+                // Non-document selections open progress dialog 101 and start the background scan.
+                // Otherwise dialog 51 is shown.
+                if (this.agreeButton.isSelected()){ // 确认
+                    dismiss();
+                    if (FileManager.instance.hasNonDocumentSelected()) {
+                        browser.showDialog(101);
+                        FileManager.instance.startBackgroundScan();
+                    } else {
+                        browser.showDialog(51);
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 is FEATURE_NO_TITLE and must be requested before setContentView. Flag 2 is
+        // FLAG_DIM_BEHIND, and ColorDrawable(0) makes the window background transparent.
+        requestWindowFeature(1);
+        this.setContentView(R.layout.formatdlg);
+        getWindow().clearFlags(2);
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        cancelButton = findViewById(R.id.btnCancle);
+        memoryTypeText = findViewById(R.id.textMemoryType);
+        usedMemoryText = findViewById(R.id.texxtUsingMemory);
+        confirmButton = findViewById(R.id.btnCon);
+        agreeButton = findViewById(R.id.btnAgree);
+        if (cancelButton != null){
+            cancelButton.setOnClickListener(this);
+        }
+        if (confirmButton != null){
+            confirmButton.setOnClickListener(this);
+        }
+        if (agreeButton != null){
+            agreeButton.setOnClickListener(this);
+        }
+        workTimeText = findViewById(R.id.textWorkTime);
+        progressBar = findViewById(R.id.progFileSize);
+    }   
+}
