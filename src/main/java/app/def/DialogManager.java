@@ -20,6 +20,8 @@ public class DialogManager implements Marker {
 	protected static TextView titleView = null;
 	protected static int pendingCode = 0;
 	public static String filePath = "";
+	public static String currentPath = "";
+	public static int listMode = 0;
 	protected static String tempPath = "";
 	public static int mode = 0;
 	public static int option = 0;

@@ -86,7 +86,8 @@ public class FileBrowser extends DialogActionListener {
         FileBrowser.loadedCount = 0;
 
         // 初始化各对象的值
-        rootPath = DialogManager.rootPath;
+        rootPath = DialogManager.filePath;
+        currentPath = rootPath;
 
         // 文件类型的按钮
         typeButton = view.findViewById(R.id.btnType);
@@ -99,7 +100,7 @@ public class FileBrowser extends DialogActionListener {
             pathText.setTextSize(15.0f);
         }
         // 视图控制类，控制显示文件列表的九宫格或者列表视图
-        viewFlipper = view.findViewById(R.id.viewFlipper);
+        flipper = viewFlipper = view.findViewById(R.id.viewFlipper);
         // 控制是否显示隐藏文件的按钮
         hiddenButton = view.findViewById(R.id.btnHidden);
         if (hiddenButton != null) {
@@ -122,11 +123,11 @@ public class FileBrowser extends DialogActionListener {
         // 上传按钮
         Button uploadButton = view.findViewById(R.id.btnUpload);
         // 显示文件信息
-        fileInfoButton = view.findViewById(R.id.btnFileInfo);
+        leftButton = fileInfoButton = view.findViewById(R.id.btnFileInfo);
         // 删除文件按钮
         fileDeleteButton = view.findViewById(R.id.btnFileDel);
         // 执行文件按钮
-        executeButton = view.findViewById(R.id.btnExcute);
+        rightButton = executeButton = view.findViewById(R.id.btnExcute);
         if (uploadButton != null) {
             uploadButton.setOnClickListener(this);
         }
@@ -145,7 +146,7 @@ public class FileBrowser extends DialogActionListener {
         listController = new FileListView(_Activity, view.findViewById(R.id.listView), this);
 
         // 选择文件栏
-        selectBar = view.findViewById(R.id.lineSelect);
+        buttonBar = selectBar = view.findViewById(R.id.lineSelect);
         // 选择文件栏中的取消选择按钮
         final Button cancelSelButton = view.findViewById(R.id.btnNonSelect);
         // 选择文件栏中的全选按钮
@@ -406,7 +407,7 @@ public class FileBrowser extends DialogActionListener {
     public void onSkip() {
         if (infoTask != null) {
             ViewState v = infoTask.getStats();
-            infoDialog.setItemValues(v.index, FileManager.instance.getFileCategory(v.offset));
+            infoDialog.setItemValues(v.index, FileManager.instance.formatSize(v.offset));
         }
     }
 
@@ -768,7 +769,7 @@ public class FileBrowser extends DialogActionListener {
                 // shown.
                 if (DialogManager.mode != 0) {
                     this.showDialog(3);
-                } else if (secondaryPath == null) {
+                } else if (FileManager.instance.externalPath == null) {
                     this.showDialog(3);
                 } else {
                     categoryIndex = 0;
@@ -781,8 +782,8 @@ public class FileBrowser extends DialogActionListener {
                     if (executeButton != null) {
                         executeButton.setSelected(true);
                     }
-                    pathStack.add(secondaryPath);
-                    FileManager.instance.loadDirectory(secondaryPath);
+                    pathStack.add(FileManager.instance.externalPath);
+                    FileManager.instance.loadDirectory(FileManager.instance.externalPath);
                     this.refreshCurrentList();
                 }
                 break;

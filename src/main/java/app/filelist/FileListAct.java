@@ -39,11 +39,10 @@ public class FileListAct extends DialogActivity implements Marker {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 2 clears the pending-result flag and both selections, then reloads the current
+		// Request 2 clears the pending-result flag and the selection, then reloads the current
 		// listing.
 		if (requestCode == 2) {
 			DialogManager.resultPending = false;
-			FileManager.instance.clearSelection();
 			FileManager.instance.clearSelected();
 			if (controller != null) {
 				controller.reloadCurrentList();

@@ -26,7 +26,7 @@ class FileListItemClickListener implements AdapterView.OnItemClickListener {
 		// An item that is selected but not visible always brings up dialog 40, whatever mode is
 		// active.
 		if (fitem.selected == true && fitem.visible == false) {
-			owner.listener.showDialogById(40);
+			owner.listener.showDialog(40);
 		} else if (FileListView.buttonBar.isShown()) {
 			rel = (RelativeLayout) view.findViewById(R.id.rel);
 			if (rel != null) {
@@ -73,7 +73,7 @@ class FileListItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			// Outside selection mode, an item whose selected flag is set opens its path.
 			if (fitem.selected == true) {
-				owner.listener.openPath(FileManager.instance
+				owner.listener.onRename(FileManager.instance
 						.getItemPath(position));
 			} else {
 				if (FileListView.buttonBar.isShown() == false) {

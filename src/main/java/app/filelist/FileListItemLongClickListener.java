@@ -35,7 +35,7 @@ class FileListItemLongClickListener implements
 			if (fitem.selected == true) {
 				// A selected but hidden item shows dialog 40 and leaves the mode unchanged.
 				if (fitem.visible == false) {
-					owner.listener.showDialogById(40);
+					owner.listener.showDialog(40);
 					return true;
 				} else if (FileListView.rightButton != null)
 					FileListView.rightButton.setSelected(true);

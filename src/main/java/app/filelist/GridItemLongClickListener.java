@@ -33,7 +33,7 @@ class GridItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			if (fitem.selected == true) {
 				// A selected but hidden item shows dialog 40 and leaves the mode unchanged.
 				if (fitem.visible == false) {
-					owner.listener.showDialogById(40);
+					owner.listener.showDialog(40);
 					return true;
 				} else if (FileGridView.rightButton != null)
 					FileGridView.rightButton.setSelected(true);

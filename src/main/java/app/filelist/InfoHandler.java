@@ -17,7 +17,7 @@ class InfoHandler extends Handler {
         if (browser.infoTask != null) {
             ViewState v = browser.infoTask.getStats();
             browser.infoDialog.setItemValues(v.index, 
-                    FileManager.instance.getFileCategory(v.offset));
+                    FileManager.instance.formatSize(v.offset));
         }
     }
 }

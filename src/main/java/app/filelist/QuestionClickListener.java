@@ -15,7 +15,7 @@ class QuestionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only type 0 has a side effect. Every type dismisses the dialog.
 		if (owner.type == 0) {
-			owner.host.openDialog(101);
+			owner.host.showDialog(101);
 			FileManager.instance.startBackgroundScan();
 		}
 

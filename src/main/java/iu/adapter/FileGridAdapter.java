@@ -17,7 +17,7 @@ import app.def.ReferenceUtil;
 import app.def.Marker;
 import app.def.FileItem;
 import app.def.PathInfo;
-import app.def.Preferences;
+import app.def.Settings;
 import app.def.DialogManager;
 
 import java.lang.ref.WeakReference;
@@ -106,17 +106,17 @@ public class FileGridAdapter extends ArrayAdapter implements Marker {
 				textParams = text.getLayoutParams();
 				
 				// Sizes are raw pixels, and the cell is always 10 larger than the icon, e.g. 75
-				// around 65. iconSize 0 and 1 pick the two smaller sets and any other value picks
-				// the largest. A screenSize outside 0 to 2 keeps the inflated layout's sizes.
-				if(Preferences.instance.screenSize == 0){
+				// around 65. viewMode (icon size) 0 and 1 pick the two smaller sets and any other value picks
+				// the largest. A sortOrder (screen size) outside 0 to 2 keeps the inflated layout's sizes.
+				if(Settings.instance.sortOrder == 0){
 				//small icons
-				if(Preferences.instance.iconSize == 0) {
+				if(Settings.instance.viewMode == 0) {
 					relParams.height = (int)(75);
 					relParams.width = (int)(75);
 					imgParams.width = (int)(65);
 					imgParams.height = (int)(65);
 				}
-				else if(Preferences.instance.iconSize == 1)
+				else if(Settings.instance.viewMode == 1)
 				{
 					relParams.height = (int)(100);
 					relParams.width = (int)(100);
@@ -134,14 +134,14 @@ public class FileGridAdapter extends ArrayAdapter implements Marker {
 				text.setTextSize(11);
 				}//small ends
 
-				if(Preferences.instance.screenSize == 1){
-					if(Preferences.instance.iconSize == 0) {
+				if(Settings.instance.sortOrder == 1){
+					if(Settings.instance.viewMode == 0) {
 						relParams.height = (int)(120);
 						relParams.width = (int)(120);
 						imgParams.width = (int)(110);
 						imgParams.height = (int)(110);
 					}
-					else if(Preferences.instance.iconSize == 1)
+					else if(Settings.instance.viewMode == 1)
 					{
 						relParams.height = (int)(150);
 						relParams.width = (int)(150);
@@ -159,14 +159,14 @@ public class FileGridAdapter extends ArrayAdapter implements Marker {
 					text.setTextSize(13);
 					}//med ends
 
-				else if(Preferences.instance.screenSize == 2){
-					if(Preferences.instance.iconSize == 0) {
+				else if(Settings.instance.sortOrder == 2){
+					if(Settings.instance.viewMode == 0) {
 						relParams.height = (int)(180);
 						relParams.width = (int)(180);
 						imgParams.width = (int)(170);
 						imgParams.height = (int)(170);
 					}
-					else if(Preferences.instance.iconSize == 1)
+					else if(Settings.instance.viewMode == 1)
 					{
 						relParams.height = (int)(220);
 						relParams.width = (int)(220);
@@ -214,7 +214,7 @@ public class FileGridAdapter extends ArrayAdapter implements Marker {
 			
 			// Directories are checked first, so a folder whose name has a dot still gets the
 			// folder icon.
-			if(currentItem.directory)
+			if(currentItem.selected)
 				img.setImageDrawable(this.context.getResources().getDrawable(R.drawable.icon_f_folder));
 			else{
 				// Text after the last dot, compared ignoring case: "archive.tar.gz" gives "gz". A

@@ -17,7 +17,7 @@ import app.def.ReferenceUtil;
 import app.def.Marker;
 import app.def.FileItem;
 import app.def.PathInfo;
-import app.def.Preferences;
+import app.def.Settings;
 import app.def.DialogManager;
 
 import java.lang.ref.WeakReference;
@@ -111,17 +111,17 @@ public class FileListAdapter extends ArrayAdapter implements Marker{
 			
 			// Only row height and icon size are set here, in raw pixels; row width stays as
 			// inflated. The row is 10 taller than the icon on small and medium screens and 20 or
-			// 30 on large ones. Any screenSize other than 0 or 1 uses the large set.
-			if(Preferences.instance.screenSize == 0){
+			// 30 on large ones. Any sortOrder (screen size) other than 0 or 1 uses the large set.
+			if(Settings.instance.sortOrder == 0){
 			//small icons
-			if(Preferences.instance.iconSize == 0) {
+			if(Settings.instance.viewMode == 0) {
 				relParams.height = (int)(100);
 				imgParams.width = (int)(90);
 				imgParams.height = (int)(90);
 				
 				text.setTextSize(9);
 			}
-			else if(Preferences.instance.iconSize == 1)
+			else if(Settings.instance.viewMode == 1)
 			{
 				relParams.height = (int)(120);
 				imgParams.width = (int)(110);
@@ -137,13 +137,13 @@ public class FileListAdapter extends ArrayAdapter implements Marker{
 			}
 			}//small ends
 
-			else if(Preferences.instance.screenSize == 1){
-				if(Preferences.instance.iconSize == 0) {
+			else if(Settings.instance.sortOrder == 1){
+				if(Settings.instance.viewMode == 0) {
 					relParams.height = (int)(120);
 					imgParams.width = (int)(110);
 					imgParams.height = (int)(110);
 				}
-				else if(Preferences.instance.iconSize == 1)
+				else if(Settings.instance.viewMode == 1)
 				{
 					relParams.height = (int)(140);
 					imgParams.width = (int)(130);
@@ -160,12 +160,12 @@ public class FileListAdapter extends ArrayAdapter implements Marker{
 				}//med ends
 
 			else {
-				if(Preferences.instance.iconSize == 0) {
+				if(Settings.instance.viewMode == 0) {
 					relParams.height = (int)(170);
 					imgParams.width = (int)(150);
 					imgParams.height = (int)(150);
 				}
-				else if(Preferences.instance.iconSize == 1)
+				else if(Settings.instance.viewMode == 1)
 				{
 					relParams.height = (int)(190);
 					imgParams.width = (int)(170);
@@ -214,7 +214,7 @@ public class FileListAdapter extends ArrayAdapter implements Marker{
 			if (textBytes != null) {
 				// Directories get an empty size so a recycled row does not keep the previous
 				// file's size.
-				if(currentItem.directory){
+				if(currentItem.selected){
 					textBytes.setText("");
 				}
 				else
@@ -244,7 +244,7 @@ public class FileListAdapter extends ArrayAdapter implements Marker{
 			}
 			
 			
-			if(currentItem.directory)
+			if(currentItem.selected)
 				img.setImageDrawable(this.context.getResources().getDrawable(R.drawable.icon_f_folder));
 			else{
 				// Text after the last dot: "a.tar.gz" gives "gz". A name with no dot is used

@@ -7,11 +7,11 @@ import java.io.FilenameFilter;
  * Matches by suffix only and is case-sensitive, so "A.PDF" is rejected. The directory argument is
  * not used.
  */
-class DocumentFilter implements FilenameFilter
+public class DocumentFilter implements FilenameFilter
 {
 	final DocumentScanner scanner;
 
-	DocumentFilter(DocumentScanner documentScanner)
+	public DocumentFilter(DocumentScanner documentScanner)
 	{
 		scanner = documentScanner;
 	}

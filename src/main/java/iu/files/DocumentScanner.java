@@ -131,7 +131,7 @@ public class DocumentScanner extends AsyncTask implements Marker
 
 			FileItem item = new FileItem();
 
-			item.extension = FileManager.instance.getPermissions(found);
+			item.mimeType = FileManager.instance.getPermissions(found);
 			item.path = found.getParent();
 			item.name = found.getName();
 			item.selected = false;

@@ -124,9 +124,9 @@ public class ThumbnailCache implements Marker
 			// delivery do not interleave.
 			lock.lock();
 
-			// Cached by title, while the loader reads the file from summary. Items sharing a title
+			// Cached by name, while the loader reads the file from path. Items sharing a name
 			// share a thumbnail.
-			Bitmap bitmap = getBitmap(path.title);
+			Bitmap bitmap = getBitmap(path.name);
 
 			if (bitmap != null) {
 				view.setImageBitmap(bitmap);

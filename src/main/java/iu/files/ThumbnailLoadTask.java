@@ -39,13 +39,13 @@ public class ThumbnailLoadTask extends AsyncTask
 
 		try {
 			// Type 3 is an image file, types 4 and 6 are video files
-			switch (item.iconRes) {
+			switch (item.type) {
 				case 3: {
 
-					if (new File(item.summary).exists()) {
+					if (new File(item.path).exists()) {
 						// decodeToCache logs its own failures, so the result stays 1 even when
 						// nothing was cached.
-						owner.decodeToCache(item.summary, item.title);
+						owner.decodeToCache(item.path, item.name);
 						break;
 					}
 
@@ -55,17 +55,17 @@ public class ThumbnailLoadTask extends AsyncTask
 
 				case 4: {
 					// Decode image to cache
-					Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(item.summary, MediaStore.Video.Thumbnails.MICRO_KIND);
+					Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(item.path, MediaStore.Video.Thumbnails.MICRO_KIND);
 					// createVideoThumbnail can return null, and putBitmap then stores nothing.
-					owner.putBitmap(item.title, bitmap);
+					owner.putBitmap(item.name, bitmap);
 
 				}
 					break;
 
 				case 6: {
 					// Decode image to cache
-					Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(item.summary, MediaStore.Video.Thumbnails.MICRO_KIND);
-					owner.putBitmap(item.title, bitmap);
+					Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(item.path, MediaStore.Video.Thumbnails.MICRO_KIND);
+					owner.putBitmap(item.name, bitmap);
 				}
 					break;
 
@@ -101,7 +101,7 @@ public class ThumbnailLoadTask extends AsyncTask
 			} else {
 				// Reads back from the cache, so an entry evicted and collected meanwhile shows as
 				// null.
-				target.setImageBitmap(owner.getBitmap(item.title));
+				target.setImageBitmap(owner.getBitmap(item.name));
 			}
 
 		} catch (Exception e) {

@@ -1,0 +1,7 @@
+package app.def;
+
+/**
+ * Tags the app's own classes.
+ */
+public interface Marker {
+}
