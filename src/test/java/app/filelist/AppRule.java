@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import app.def.DialogManager;
 import app.def.FileItem;
 import app.def.MessageDialog;
 import app.def.Settings;
@@ -21,6 +22,7 @@ import iu.bulldozer.R;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,6 +47,8 @@ public class AppRule extends TemporaryFolder {
 		super.before();
 		ShadowEnvironment.setExternalStorageDirectory(getRoot().toPath());
 		Settings.instance = new Settings();
+		// A file opened in an earlier test left its result pending.
+		DialogManager.resultPending = false;
 	}
 
 	@Override
@@ -56,6 +60,9 @@ public class AppRule extends TemporaryFolder {
 	}
 
 	public FileListAct open(int mode) {
+		if (screen != null) {
+			screen.pause().stop().destroy();
+		}
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		ViewGroup entries = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
 		entries.getChildAt(mode).performClick();
@@ -113,7 +120,8 @@ public class AppRule extends TemporaryFolder {
 
 	// The bound view of a position, as the screen lays it out.
 	public View cell(int position) {
-		idle();
+		// A frame's time, for the layout that binds the cells.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		return shown().getChildAt(position - shown().getFirstVisiblePosition());
 	}
 
