@@ -44,11 +44,9 @@ public class FileManager extends DialogManager {
 	public void setContext(Context c) {
 		context = c;
 		cachePath = Environment.getExternalStorageDirectory().getPath();
-		externalPath = null;
 		String secondary = System.getenv("SECONDARY_STORAGE");
-		if (secondary != null && new File(secondary.split(":")[0]).isDirectory()) {
-			externalPath = secondary.split(":")[0];
-		}
+		String first = secondary == null ? null : secondary.split(":")[0];
+		externalPath = first != null && new File(first).isDirectory() ? first : null;
 	}
 
 	/**
