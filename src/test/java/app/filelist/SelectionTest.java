@@ -92,11 +92,15 @@ public class SelectionTest {
 	}
 
 	@Test
-	public void inTheListALongPressStartsTheSelectionAndTheNextFlipsSelectAll() throws Exception {
+	public void inTheListATapOrALongPressStartsTheSelectionAndTheNextLongPressFlipsSelectAll() throws Exception {
 		app.file("dir/x", "x");
 		app.file("a.txt", "a");
 		app.open(0);
 		app.click(R.id.btnShow);
+		app.tap(1);
+		assertTrue(app.view(R.id.lineSelect).isShown());
+		assertEquals("a.txt", FileManager.instance.getSelectedName());
+		app.click(R.id.btnNonSelect);
 		app.press(1);
 		assertTrue(app.view(R.id.lineSelect).isShown());
 		assertEquals("a.txt", FileManager.instance.getSelectedName());
