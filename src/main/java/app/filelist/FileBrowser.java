@@ -855,13 +855,7 @@ public class FileBrowser extends DialogActionListener {
                 onCheckedChange(false);
                 break;
             case R.id.imgAdvence:
-                try {
-                    // The market: scheme needs an app that handles it. Without one,
-                    // ActivityNotFoundException leads to the web page instead.
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.filetoolpro")));
-                } catch (ActivityNotFoundException e) {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.example.filetoolpro")));
-                }
+                openProPage();
                 break;
             case R.id.btnCancle:
                 dismissDialog(11);
@@ -883,6 +877,19 @@ public class FileBrowser extends DialogActionListener {
                 Settings.instance.viewMode = 0;
                 applyDisplayMode(Settings.instance.sortMode);
                 break;
+        }
+    }
+
+    /**
+     * Opens the Pro version's store page, for the imgAdvence tap and the Pro question's OK.
+     */
+    void openProPage() {
+        try {
+            // The market: scheme needs an app that handles it. Without one,
+            // ActivityNotFoundException leads to the web page instead.
+            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.filetoolpro")));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.example.filetoolpro")));
         }
     }
 

@@ -1,8 +1,5 @@
 package app.filelist;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 /**
@@ -18,11 +15,7 @@ class QuestionOkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		try {
-			owner.host.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.filetoolpro")));
-		} catch (ActivityNotFoundException e) {
-			owner.host.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.example.filetoolpro")));
-		}
+		owner.host.openProPage();
 		owner.dismiss();
 	}
 }
