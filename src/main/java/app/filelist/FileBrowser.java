@@ -170,7 +170,7 @@ public class FileBrowser extends DialogActionListener {
             gridController.updateColumnWidth();
         }
 
-        if (viewMode == 0) {
+        if (Settings.instance.sortMode == 1) {
             showButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.browserdet_icon));
         } else {
             showButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.browserdet_list));
@@ -488,12 +488,13 @@ public class FileBrowser extends DialogActionListener {
     }
 
     /**
-     * A stack holding just the root ends the activity. Otherwise the entry below the top is loaded
-     * and then the top is removed. Example: [/a, /a/b, /a/b/c] loads /a/b and leaves [/a, /a/b].
+     * A stack holding just the root, or nothing as in the file-type modes, ends the activity.
+     * Otherwise the entry below the top is loaded and then the top is removed. Example:
+     * [/a, /a/b, /a/b/c] loads /a/b and leaves [/a, /a/b].
      */
     public void goBack(){
         int size = pathStack.size();
-        if (size == 1) {
+        if (size <= 1) {
             activity.finish();
         } else {
             categoryIndex = 0;
@@ -642,17 +643,17 @@ public class FileBrowser extends DialogActionListener {
                 showDialog(26);
             } else {
                 // Calendar fields by number: 1 is YEAR, 2 is MONTH (0-based, hence + 1), 5 is
-                // DAY_OF_MONTH, 12 is MINUTE and 13 is SECOND. Hours after 12 are shifted down and
-                // marked PM, so 13:05:07 prints as PM 1:5:7. Minutes and seconds are not
-                // zero-padded.
+                // DAY_OF_MONTH, 12 is MINUTE and 13 is SECOND. Hours from 12 on are marked PM and
+                // those after 12 shifted down, so 13:05:07 prints as PM 1:5:7. Minutes and seconds
+                // are not zero-padded.
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(item.modified);
                 int hour = c.get(Calendar.HOUR_OF_DAY);
                 if (item.selected) {
                     infoDialog.addItem(context.getResources().getString(R.string.name), item.name);
                     infoDialog.addItem(context.getResources().getString(R.string.path), currentPath);
-                    if (hour > 12) {
-                        hour = hour - 12;
+                    if (hour >= 12) {
+                        hour = hour > 12 ? hour - 12 : hour;
                         infoDialog.addItem(context.getResources().getString(R.string.lastmodify),
                                 String.format("%s/%s/%s PM %d:%s:%s",
                                         c.get(1),
@@ -682,8 +683,8 @@ public class FileBrowser extends DialogActionListener {
                     infoDialog.addItem(context.getResources().getString(R.string.name), item.name);
                     infoDialog.addItem(context.getResources().getString(R.string.path), item.path);
 
-                    if (hour > 12) {
-                        hour = hour - 12;
+                    if (hour >= 12) {
+                        hour = hour > 12 ? hour - 12 : hour;
                         infoDialog.addItem(context.getResources().getString(R.string.lastmodify),
                                 String.format("%s/%s/%s PM %d:%s:%s",
                                         c.get(1),

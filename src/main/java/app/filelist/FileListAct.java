@@ -49,8 +49,8 @@ public class FileListAct extends DialogActivity implements Marker {
 			}
 		} else if (resultCode == 0) {
 			// Other requests that return result code 0 carry the chosen display mode in
-			// EXTRAINTEGER0.
-			int option = data.getIntExtra("EXTRAINTEGER0", 0);
+			// EXTRAINTEGER0; a result without data counts as mode 0.
+			int option = data == null ? 0 : data.getIntExtra("EXTRAINTEGER0", 0);
 			if (controller != null) {
 				controller.applyDisplayMode(option);
 			}

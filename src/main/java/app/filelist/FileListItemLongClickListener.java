@@ -57,10 +57,10 @@ class FileListItemLongClickListener implements
 			if (rel != null) {
 				if (rel.isSelected() == false) {
 					FileManager.instance.selectItem(position);
-					rel.setSelected(false);
+					rel.setSelected(true);
 				} else {
 					FileManager.instance.deselectItem(position);
-					rel.setSelected(true);
+					rel.setSelected(false);
 				}
 			}
 		}

@@ -130,6 +130,13 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void inAFileTypeModeTheBrowsersBackClosesTheScreen() {
+		app.open(2);
+		app.browser().goBack();
+		assertTrue(app.act.isFinishing());
+	}
+
+	@Test
 	public void iconSizeSetsTheColumnWidthAndCellSize() throws Exception {
 		app.file("a.txt", "a");
 		app.open(0);

@@ -101,7 +101,12 @@ public class SelectionTest {
 		assertTrue(app.view(R.id.lineSelect).isShown());
 		assertEquals("a.txt", FileManager.instance.getSelectedName());
 		app.click(R.id.btnNonSelect);
-		app.press(1);
+		// The long-pressed row is highlighted as it is selected; checked before the next layout,
+		// which binds the row again here (the test window is not in touch mode).
+		View row = app.cell(1);
+		app.shown().getOnItemLongClickListener().onItemLongClick(app.shown(), row, 1, 1);
+		assertTrue(row.findViewById(R.id.rel).isSelected());
+		app.idle();
 		assertTrue(app.view(R.id.lineSelect).isShown());
 		assertEquals("a.txt", FileManager.instance.getSelectedName());
 		assertFalse(app.view(R.id.btnExcute).isSelected());
@@ -169,6 +174,9 @@ public class SelectionTest {
 		assertEquals("application/pdf", viewer.intent.getType());
 		shadowOf(app.act).receiveResult(viewer.intent, Activity.RESULT_OK, null);
 		assertEquals(0, FileManager.instance.getSelectedCount());
+		assertEquals(List.of("a.pdf"), app.names());
+		// Another request's result, cancelled without data, leaves the screen as it is.
+		app.act.onActivityResult(1, Activity.RESULT_CANCELED, null);
 		assertEquals(List.of("a.pdf"), app.names());
 	}
 
