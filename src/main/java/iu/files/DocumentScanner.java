@@ -27,7 +27,7 @@ public class DocumentScanner extends AsyncTask implements Marker
 	 * Static, so it is shared by every scanner. The worker sets it when a batch is queued, and
 	 * flushPending clears it on the UI thread. Scanning resumes only after that.
 	 */
-	private static boolean waiting = false;
+	private static volatile boolean waiting = false;
 	private Lock lock;
 
 	// Results
@@ -138,8 +138,13 @@ public class DocumentScanner extends AsyncTask implements Marker
 			item.size = found.length();
 			item.modified = found.lastModified();
 
-			pending.add(item);
-			waiting = true;
+			lock.lock();
+			try {
+				pending.add(item);
+				waiting = true;
+			} finally {
+				lock.unlock();
+			}
 		}
 
 		// This is published even when nothing matched. The wait below blocks only if this
@@ -185,22 +190,30 @@ public class DocumentScanner extends AsyncTask implements Marker
 
 		super.onProgressUpdate(progress);
 
-		for (int i = 0; i < pending.size(); i++) {
-			results.add((FileItem) pending.get(i));
-			addedCount++;
+		// The worker may be queueing the next directory's matches meanwhile: the lock keeps them
+		// from being cleared unseen, and from being released before they are taken.
+		lock.lock();
+
+		try {
+			for (int i = 0; i < pending.size(); i++) {
+				results.add((FileItem) pending.get(i));
+				addedCount++;
+			}
+
+			pending.clear();
+
+			// The first batch reports stage 0 and later batches report stage 1.
+			if (progressStep == 0) {
+				progressStep = 1;
+				listener.onLoadProgress(0, addedCount);
+			} else {
+				listener.onLoadProgress(1, addedCount);
+			}
+
+			waiting = false;
+		} finally {
+			lock.unlock();
 		}
-
-		pending.clear();
-
-		// The first batch reports stage 0 and later batches report stage 1.
-		if (progressStep == 0) {
-			progressStep = 1;
-			listener.onLoadProgress(0, addedCount);
-		} else {
-			listener.onLoadProgress(1, addedCount);
-		}
-
-		waiting = false;
 	}
 
 	@Override

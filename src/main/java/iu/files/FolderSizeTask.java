@@ -15,7 +15,6 @@ import java.io.File;
 public class FolderSizeTask extends AsyncTask
 {
 	private ViewState stats = new ViewState();
-	private boolean cancelled = false;
 	private int fileCount = 0;
 
 	public String path = "";
@@ -56,8 +55,8 @@ public class FolderSizeTask extends AsyncTask
 	}
 
 	/**
-	 * A false return from a nested call is ignored. Each level checks cancelled itself, only
-	 * between children.
+	 * A false return from a nested call is ignored. Each level checks for cancellation itself,
+	 * only between children. A folder that cannot be listed counts as empty.
 	 */
 	public boolean measure(ViewState stats, File node)
 	{
@@ -65,9 +64,9 @@ public class FolderSizeTask extends AsyncTask
 
 			String[] list = node.list();
 
-			for (int i = 0; i < list.length; i++) {
+			for (int i = 0; list != null && i < list.length; i++) {
 
-				if (cancelled) return false;
+				if (isCancelled()) return false;
 
 				try {
 					measure(stats, new File(node, list[i]));

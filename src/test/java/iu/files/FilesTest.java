@@ -7,12 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import java.io.File;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
 	@Test
 	public void theDocumentFilterTakesItsSuffixesCaseSensitively() {
 		DocumentFilter filter = new DocumentFilter(null);
@@ -36,5 +43,15 @@ public class FilesTest {
 		assertEquals(1, cache.softCache.size());
 		assertTrue(cache.softCache.containsKey("k1"));
 		assertNotNull(cache.getBitmap("k1"));
+	}
+
+	@Test
+	public void aCancelledFolderSizeTaskStopsMeasuring() throws Exception {
+		File dir = folder.newFolder();
+		new File(dir, "a.txt").createNewFile();
+		FolderSizeTask task = new FolderSizeTask(null, dir.getPath(), null);
+		task.cancel(true);
+		assertFalse(task.measure(task.getStats(), dir));
+		assertEquals(0, task.getStats().index);
 	}
 }
