@@ -124,9 +124,9 @@ public class ThumbnailCache implements Marker
 			// delivery do not interleave.
 			lock.lock();
 
-			// Cached by name, while the loader reads the file from path. Items sharing a name
-			// share a thumbnail.
-			Bitmap bitmap = getBitmap(path.name);
+			// Cached by path, where the loader reads the file, so items sharing a name in other
+			// folders keep their own thumbnails.
+			Bitmap bitmap = getBitmap(path.path);
 
 			if (bitmap != null) {
 				view.setImageBitmap(bitmap);

@@ -45,7 +45,7 @@ public class ThumbnailLoadTask extends AsyncTask
 					if (new File(item.path).exists()) {
 						// decodeToCache logs its own failures, so the result stays 1 even when
 						// nothing was cached.
-						owner.decodeToCache(item.path, item.name);
+						owner.decodeToCache(item.path, item.path);
 						break;
 					}
 
@@ -57,7 +57,7 @@ public class ThumbnailLoadTask extends AsyncTask
 					// Decode image to cache
 					Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(item.path, MediaStore.Video.Thumbnails.MICRO_KIND);
 					// createVideoThumbnail can return null, and putBitmap then stores nothing.
-					owner.putBitmap(item.name, bitmap);
+					owner.putBitmap(item.path, bitmap);
 
 				}
 					break;
@@ -65,7 +65,7 @@ public class ThumbnailLoadTask extends AsyncTask
 				case 6: {
 					// Decode image to cache
 					Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(item.path, MediaStore.Video.Thumbnails.MICRO_KIND);
-					owner.putBitmap(item.name, bitmap);
+					owner.putBitmap(item.path, bitmap);
 				}
 					break;
 
@@ -101,7 +101,7 @@ public class ThumbnailLoadTask extends AsyncTask
 			} else {
 				// Reads back from the cache, so an entry evicted and collected meanwhile shows as
 				// null.
-				target.setImageBitmap(owner.getBitmap(item.name));
+				target.setImageBitmap(owner.getBitmap(item.path));
 			}
 
 		} catch (Exception e) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -19,7 +20,10 @@ import iu.files.ThumbnailCache;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -83,9 +87,31 @@ public class MediaTest {
 		app.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
 		Bitmap thumbnail = ((BitmapDrawable) icon.getDrawable()).getBitmap();
 		assertEquals(200, thumbnail.getWidth());
-		assertSame(thumbnail, ThumbnailCache.instance.getBitmap("photo.png"));
+		assertSame(thumbnail, ThumbnailCache.instance.getBitmap(new File(app.getRoot(), "photo.png").getPath()));
 		app.open(0);
 		ImageView cell = app.cell(0).findViewById(R.id.icon);
 		assertSame(thumbnail, ((BitmapDrawable) cell.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void picturesOfOneNameInTwoFoldersKeepTheirOwnThumbnails() throws Exception {
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", new File(app.newFolder("a"), "p.png"));
+		ImageIO.write(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB), "png", new File(app.newFolder("b"), "p.png"));
+		app.open(3);
+		app.waitFor(() -> thumbnailWidths().size() == 2);
+		// Opened again, both rows take their thumbnails from the cache.
+		app.open(3);
+		assertEquals(Set.of(100, 200), new HashSet<>(thumbnailWidths()));
+	}
+
+	private List<Integer> thumbnailWidths() {
+		List<Integer> widths = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			Drawable icon = ((ImageView) app.cell(i).findViewById(R.id.icon)).getDrawable();
+			if (icon instanceof BitmapDrawable) {
+				widths.add(((BitmapDrawable) icon).getBitmap().getWidth());
+			}
+		}
+		return widths;
 	}
 }
