@@ -33,7 +33,7 @@ public class FileManager extends DialogManager {
 	private int selectedFiles = 0;
 	// Extensions of category 2 music, 3 pictures and 4 videos, as the adapters pick their icons.
 	private static final String[][] EXTENSIONS = { {}, {},
-			{ "mp3", "wma", "ogg", "arm", "m4a", "m4p", "wav" },
+			{ "mp3", "wma", "ogg", "amr", "m4a", "m4p", "wav" },
 			{ "png", "jpg", "jpeg", "gif", "tiff" },
 			{ "m4v", "wmv", "3gp", "mp4", "mpg", "mpeg", "asf", "avi" } };
 

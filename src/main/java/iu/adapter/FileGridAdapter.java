@@ -34,6 +34,8 @@ public class FileGridAdapter extends ArrayAdapter implements Marker {
 	private ArrayList items;
 	private Context context;
 	private List viewRefs = new ArrayList();
+	// Set while getView binds a position again after running out of memory.
+	private boolean retrying = false;
 	
 	/**
 	 * The same list is passed to the superclass and kept here, so clearing it empties both.
@@ -222,7 +224,7 @@ public class FileGridAdapter extends ArrayAdapter implements Marker {
 				String ext =currentItem.name.substring(currentItem.name.lastIndexOf(".")+1);
 				if(ext.equalsIgnoreCase("pdf"))
 				img.setImageResource(R.drawable.icon_f_pdf);
-			else if(ext.equalsIgnoreCase("mp3") || ext.equalsIgnoreCase("wma") || ext.equalsIgnoreCase("ogg") || ext.equalsIgnoreCase("arm") || ext.equalsIgnoreCase("m4a") || ext.equalsIgnoreCase("m4p") || ext.equalsIgnoreCase("wav"))
+			else if(ext.equalsIgnoreCase("mp3") || ext.equalsIgnoreCase("wma") || ext.equalsIgnoreCase("ogg") || ext.equalsIgnoreCase("amr") || ext.equalsIgnoreCase("m4a") || ext.equalsIgnoreCase("m4p") || ext.equalsIgnoreCase("wav"))
 				img.setImageResource(R.drawable.icon_f_mp3);
 			else if(ext.equalsIgnoreCase("png") || ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("jpeg") || ext.equalsIgnoreCase("gif") || ext.equalsIgnoreCase("tiff")) {
 				//load a thumbnail only for non-empty files
@@ -303,9 +305,13 @@ public class FileGridAdapter extends ArrayAdapter implements Marker {
 		catch(OutOfMemoryError e){
 			
 			// Frees the older half of the tracked cells, then binds this position again into the
-			// same view before logging.
+			// same view, once, before logging.
 			releaseHalfViews();
-			getView(position, view, parent);
+			if (!retrying) {
+				retrying = true;
+				getView(position, view, parent);
+				retrying = false;
+			}
 			Log.e("ERROR", e.toString());
 		}
 		catch(Exception e){

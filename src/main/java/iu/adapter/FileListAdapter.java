@@ -35,6 +35,8 @@ public class FileListAdapter extends ArrayAdapter implements Marker{
 	private ArrayList items;
 	private Context context;
 	private List viewRefs = new ArrayList();
+	// Set while getView binds a position again after running out of memory.
+	private boolean retrying = false;
 	
 	public FileListAdapter(Context context, int textViewResId, ArrayList items) {
 			
@@ -194,9 +196,9 @@ public class FileListAdapter extends ArrayAdapter implements Marker{
 			String s = "";
 			
 			// Twelve-hour form: 14:05 shows as "PM 2:5" because minutes are not zero-padded. Noon
-			// stays AM 12 and midnight shows AM 0. The month is zero-based in Calendar, hence +1.
-			if(hours > 12){
-			hours -= 12;
+			// shows PM 12 and midnight AM 0. The month is zero-based in Calendar, hence +1.
+			if(hours >= 12){
+			if(hours > 12) hours -= 12;
 			s = String.format("%s/%s/%s PM %d:%s",instance.get(Calendar.YEAR),instance.get(Calendar.MONTH)+1,instance.get(Calendar.DATE),hours,instance.get(Calendar.MINUTE));	
 			}
 			else
@@ -252,7 +254,7 @@ public class FileListAdapter extends ArrayAdapter implements Marker{
 				String ext =currentItem.name.substring(currentItem.name.lastIndexOf(".")+1);
 				if(ext.equalsIgnoreCase("pdf"))
 				img.setImageResource(R.drawable.icon_f_pdf);
-			else if(ext.equalsIgnoreCase("mp3") || ext.equalsIgnoreCase("wma") || ext.equalsIgnoreCase("ogg") || ext.equalsIgnoreCase("arm") || ext.equalsIgnoreCase("m4a") || ext.equalsIgnoreCase("m4p") || ext.equalsIgnoreCase("wav"))
+			else if(ext.equalsIgnoreCase("mp3") || ext.equalsIgnoreCase("wma") || ext.equalsIgnoreCase("ogg") || ext.equalsIgnoreCase("amr") || ext.equalsIgnoreCase("m4a") || ext.equalsIgnoreCase("m4p") || ext.equalsIgnoreCase("wav"))
 				img.setImageResource(R.drawable.icon_f_mp3);
 			else if(ext.equalsIgnoreCase("png") || ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("jpeg") || ext.equalsIgnoreCase("gif") || ext.equalsIgnoreCase("tiff")) {
 				//load a thumbnail only for non-empty files
@@ -336,9 +338,13 @@ public class FileListAdapter extends ArrayAdapter implements Marker{
 		catch(OutOfMemoryError e){
 			
 			// Frees the older half of the tracked rows, then binds this position again into the
-			// same view.
+			// same view, once.
 			releaseHalfViews();
-			getView(position, view, parent);
+			if (!retrying) {
+				retrying = true;
+				getView(position, view, parent);
+				retrying = false;
+			}
 			Log.e("ERROR", e.toString());
 		}
 		catch(Exception e){
