@@ -87,7 +87,7 @@ public class FileManager extends DialogManager {
 
 	// Folders first, then by name.
 	public void sortItems() {
-		items.sort((a, b) -> a.selected != b.selected ? (a.selected ? -1 : 1)
+		items.sort((a, b) -> a.directory != b.directory ? (a.directory ? -1 : 1)
 				: a.name.compareToIgnoreCase(b.name));
 	}
 
@@ -174,8 +174,8 @@ public class FileManager extends DialogManager {
 		item.path = path;
 		item.size = f.length();
 		item.modified = f.lastModified();
-		item.selected = f.isDirectory();
-		item.visible = f.canRead();
+		item.directory = f.isDirectory();
+		item.readable = f.canRead();
 		item.hidden = f.isHidden();
 		item.mimeType = getPermissions(f);
 		return item;
@@ -222,7 +222,7 @@ public class FileManager extends DialogManager {
 	}
 
 	public boolean isFirstSelectedDirectory() {
-		return !selection.isEmpty() && selection.get(0).selected;
+		return !selection.isEmpty() && selection.get(0).directory;
 	}
 
 	public void clearSelected() {
@@ -291,7 +291,7 @@ public class FileManager extends DialogManager {
 	 */
 	public boolean hasNonDocumentSelected() {
 		for (FileItem item : selection) {
-			if (item.selected || !isKind(1, item.name)) {
+			if (item.directory || !isKind(1, item.name)) {
 				return true;
 			}
 		}
@@ -316,7 +316,7 @@ public class FileManager extends DialogManager {
 			for (int i = 0; i < targets.size(); i++) {
 				if (delete(files.get(i))) {
 					removed.add(targets.get(i));
-					removedFiles += targets.get(i).selected ? 0 : 1;
+					removedFiles += targets.get(i).directory ? 0 : 1;
 				}
 			}
 			final int fileTotal = removedFiles;

@@ -630,7 +630,7 @@ public class FileBrowser extends DialogActionListener {
 
     /**
      * Fills and shows the info dialog for the selected item. The dialog is created once and
-     * cleared on each call. An item with visible false shows dialog 26 instead.
+     * cleared on each call. An unreadable item shows dialog 26 instead.
      */
     public void showFileInfo(){
         if (infoDialog == null) {
@@ -639,7 +639,7 @@ public class FileBrowser extends DialogActionListener {
         infoDialog.clear();
         FileItem item = FileManager.instance.getSelectedItem();
         if (item != null) {
-            if (!item.visible) {
+            if (!item.readable) {
                 showDialog(26);
             } else {
                 // Calendar fields by number: 1 is YEAR, 2 is MONTH (0-based, hence + 1), 5 is
@@ -649,7 +649,7 @@ public class FileBrowser extends DialogActionListener {
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(item.modified);
                 int hour = c.get(Calendar.HOUR_OF_DAY);
-                if (item.selected) {
+                if (item.directory) {
                     infoDialog.addItem(context.getResources().getString(R.string.name), item.name);
                     infoDialog.addItem(context.getResources().getString(R.string.path), currentPath);
                     if (hour >= 12) {
@@ -719,13 +719,13 @@ public class FileBrowser extends DialogActionListener {
     }
 
     /**
-     * Items with selected set are entered as folders when readable; otherwise dialog 40 is shown.
+     * Folders are entered when readable; otherwise dialog 40 is shown.
      * Other items are opened with FileManager.openFile, and resultPending is set.
      */
     public void executeFile() {
         FileItem item = FileManager.instance.getSelectedItem();
         if (item != null){
-            if (item.selected) {
+            if (item.directory) {
                 String newPath = currentPath + '/' + item.name;
                 File newFile = new File(newPath);
                 if (newFile.canRead()) {

@@ -23,9 +23,9 @@ class FileListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		RelativeLayout rel = null;
 		FileItem fitem = FileManager.instance.getItem(position);
-		// An item that is selected but not visible always brings up dialog 40, whatever mode is
+		// A folder that cannot be read always brings up dialog 40, whatever mode is
 		// active.
-		if (fitem.selected == true && fitem.visible == false) {
+		if (fitem.directory == true && fitem.readable == false) {
 			owner.listener.showDialog(40);
 		} else if (FileListView.buttonBar.isShown()) {
 			rel = (RelativeLayout) view.findViewById(R.id.rel);
@@ -71,8 +71,8 @@ class FileListItemClickListener implements AdapterView.OnItemClickListener {
 				}
 			}
 		} else {
-			// Outside selection mode, an item whose selected flag is set opens its path.
-			if (fitem.selected == true) {
+			// Outside selection mode, a folder is opened.
+			if (fitem.directory == true) {
 				owner.listener.onRename(FileManager.instance
 						.getItemPath(position));
 			} else {

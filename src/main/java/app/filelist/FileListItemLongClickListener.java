@@ -32,9 +32,9 @@ class FileListItemLongClickListener implements
 		else {
 			FileItem fitem = FileManager.instance.getItem(position);
 
-			if (fitem.selected == true) {
-				// A selected but hidden item shows dialog 40 and leaves the mode unchanged.
-				if (fitem.visible == false) {
+			if (fitem.directory == true) {
+				// A folder that cannot be read shows dialog 40 and leaves the mode unchanged.
+				if (fitem.readable == false) {
 					owner.listener.showDialog(40);
 					return true;
 				} else if (FileListView.rightButton != null)

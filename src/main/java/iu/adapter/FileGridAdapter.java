@@ -216,7 +216,7 @@ public class FileGridAdapter extends ArrayAdapter implements Marker {
 			
 			// Directories are checked first, so a folder whose name has a dot still gets the
 			// folder icon.
-			if(currentItem.selected)
+			if(currentItem.directory)
 				img.setImageDrawable(this.context.getResources().getDrawable(R.drawable.icon_f_folder));
 			else{
 				// Text after the last dot, compared ignoring case: "archive.tar.gz" gives "gz". A

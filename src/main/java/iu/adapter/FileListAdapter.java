@@ -216,7 +216,7 @@ public class FileListAdapter extends ArrayAdapter implements Marker{
 			if (textBytes != null) {
 				// Directories get an empty size so a recycled row does not keep the previous
 				// file's size.
-				if(currentItem.selected){
+				if(currentItem.directory){
 					textBytes.setText("");
 				}
 				else
@@ -246,7 +246,7 @@ public class FileListAdapter extends ArrayAdapter implements Marker{
 			}
 			
 			
-			if(currentItem.selected)
+			if(currentItem.directory)
 				img.setImageDrawable(this.context.getResources().getDrawable(R.drawable.icon_f_folder));
 			else{
 				// Text after the last dot: "a.tar.gz" gives "gz". A name with no dot is used

@@ -134,7 +134,7 @@ public class DocumentScanner extends AsyncTask implements Marker
 			item.mimeType = FileManager.instance.getPermissions(found);
 			item.path = found.getParent();
 			item.name = found.getName();
-			item.selected = false;
+			item.directory = false;
 			item.size = found.length();
 			item.modified = found.lastModified();
 

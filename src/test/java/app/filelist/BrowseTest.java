@@ -81,7 +81,7 @@ public class BrowseTest {
 		app.file("locked/a.txt", "a");
 		app.open(0);
 		// Tests run as root, who reads every folder: mark it as a listing of a locked folder does.
-		FileManager.instance.getItem(0).visible = false;
+		FileManager.instance.getItem(0).readable = false;
 		app.tap(0);
 		assertEquals(app.act.getString(R.string.notPermission), app.message());
 		assertEquals(List.of("locked"), app.names());

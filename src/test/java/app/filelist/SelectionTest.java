@@ -156,7 +156,7 @@ public class SelectionTest {
 		app.open(0);
 		app.tap(0);
 		// Tests run as root, who reads every file: mark it as a listing of a locked file does.
-		FileManager.instance.getItem(0).visible = false;
+		FileManager.instance.getItem(0).readable = false;
 		app.click(R.id.btnFileInfo);
 		assertEquals(app.act.getString(R.string.canReadFile), app.message());
 	}
