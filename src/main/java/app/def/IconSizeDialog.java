@@ -10,7 +10,7 @@ import iu.bulldozer.R;
  * Large, middle and small icon buttons, handled by the listener. The current size shows selected.
  */
 public class IconSizeDialog extends Dialog {
-	// In viewMode order: small, middle, large.
+	// In icon size order: small, middle, large.
 	private static final int[] BUTTONS = { R.id.btnSmall, R.id.btnMiddle, R.id.btnlarge };
 
 	public IconSizeDialog(Context context, DialogActionListener listener) {
@@ -22,9 +22,9 @@ public class IconSizeDialog extends Dialog {
 		}
 	}
 
-	public void setIconSize(int viewMode) {
+	public void setIconSize(int iconSize) {
 		for (int i = 0; i < BUTTONS.length; i++) {
-			findViewById(BUTTONS[i]).setSelected(i == viewMode);
+			findViewById(BUTTONS[i]).setSelected(i == iconSize);
 		}
 	}
 }

@@ -1,13 +1,13 @@
 package app.def;
 
 /**
- * Display settings shared by every screen. sortMode: 0 grid, 1 list. viewMode: icon size, 0
- * small, 1 middle, 2 large. sortOrder: screen class 0, 1 or 2.
+ * Display settings shared by every screen. displayMode: 0 grid, 1 list. iconSize: 0 small, 1
+ * middle, 2 large. screenSize: screen class 0, 1 or 2.
  */
 public class Settings implements Marker {
 	public static Settings instance = new Settings();
-	public int sortMode = 0;
-	public int viewMode = 1;
-	public int sortOrder = 0;
+	public int displayMode = 0;
+	public int iconSize = 1;
+	public int screenSize = 0;
 	public boolean showHidden = false;
 }

@@ -31,8 +31,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Screen controller for browsing files. Settings.instance.sortMode picks the view: 0 is the grid
- * (flipper child 0) and 1 is the list (child 1). Settings.instance.viewMode holds the icon size
+ * Screen controller for browsing files. Settings.instance.displayMode picks the view: 0 is the grid
+ * (flipper child 0) and 1 is the list (child 1). Settings.instance.iconSize holds the icon size
  * set by btnlarge (2), btnMiddle (1) and btnSmall (0). pathStack records entered folders so goBack
  * can return to them.
  */
@@ -63,7 +63,7 @@ public class FileBrowser extends DialogActionListener {
     // 是否显示隐藏文件
     private boolean showHidden = false;
     // 显示方式
-    private int viewMode = 1;
+    private int iconSize = 1;
     // 存储历史路径栈底的文件路径
     private String rootPath = "";
     // 分析文件大小并返回分析结果
@@ -75,7 +75,7 @@ public class FileBrowser extends DialogActionListener {
 
     /**
      * The layout must contain R.id.imgAdvence and R.id.btnShow, which are used without a null
-     * check. R.id.textPath must exist whenever sortOrder is 1.
+     * check. R.id.textPath must exist whenever screenSize is 1.
      */
     public FileBrowser(Activity _Activity, View view) {
         this.activity = _Activity;
@@ -96,7 +96,7 @@ public class FileBrowser extends DialogActionListener {
         }
         // 显示路径信息的文本
         pathText = view.findViewById(R.id.textPath);
-        if (Settings.instance.sortOrder == 1) {
+        if (Settings.instance.screenSize == 1) {
             pathText.setTextSize(15.0f);
         }
         // 视图控制类，控制显示文件列表的九宫格或者列表视图
@@ -162,15 +162,15 @@ public class FileBrowser extends DialogActionListener {
         // only the root is left. The grid view is also forced here.
         if (DialogManager.mode == 0) {
             pathStack.add(rootPath);
-            Settings.instance.sortMode = 0;
+            Settings.instance.displayMode = 0;
         }
 
-        viewMode = Settings.instance.viewMode;
+        iconSize = Settings.instance.iconSize;
         if (gridController != null) {
             gridController.updateColumnWidth();
         }
 
-        if (Settings.instance.sortMode == 1) {
+        if (Settings.instance.displayMode == 1) {
             showButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.browserdet_icon));
         } else {
             showButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.browserdet_list));
@@ -188,15 +188,15 @@ public class FileBrowser extends DialogActionListener {
 
     /**
      * Brings the view in line with Settings. A showHidden change reloads currentPath and clears
-     * the selection. A viewMode change alone only recomputes grid column widths. In every case the
+     * the selection. An iconSize change alone only recomputes grid column widths. In every case the
      * active view is reloaded and the flipper is switched.
      */
-    public void applyDisplayMode(int sortMode){
+    public void applyDisplayMode(int displayMode){
         if (showHidden != Settings.instance.showHidden) {
             showHidden = Settings.instance.showHidden;
-            viewMode = Settings.instance.viewMode;
+            iconSize = Settings.instance.iconSize;
 
-            if (Settings.instance.sortMode == 0) {
+            if (Settings.instance.displayMode == 0) {
                 if (gridController != null) {
                     gridController.updateColumnWidth();
                 }
@@ -211,9 +211,9 @@ public class FileBrowser extends DialogActionListener {
             FileManager.instance.loadDirectory(currentPath);
             hiddenButton.setSelected(Settings.instance.showHidden);
             onCheckedChange(false);
-        } else if (viewMode != Settings.instance.viewMode) {
+        } else if (iconSize != Settings.instance.iconSize) {
             showHidden = Settings.instance.showHidden;
-            viewMode = Settings.instance.viewMode;
+            iconSize = Settings.instance.iconSize;
             if (gridController != null) {
                 gridController.updateColumnWidth();
             }
@@ -225,7 +225,7 @@ public class FileBrowser extends DialogActionListener {
 
         // The show button displays the icon of the mode a tap switches to: the grid shows
         // browserdet_list and the list shows browserdet_icon.
-        if (Settings.instance.sortMode == 0) {
+        if (Settings.instance.displayMode == 0) {
             if (gridController != null) {
                 gridController.reload();
             }
@@ -283,7 +283,7 @@ public class FileBrowser extends DialogActionListener {
             if (index == 12) {
                 ((DeleteDialog)dialog).updateDeleteInfo();
             } else if (index == 21){
-                ((IconSizeDialog)dialogs.get(21)).setIconSize(Settings.instance.viewMode);
+                ((IconSizeDialog)dialogs.get(21)).setIconSize(Settings.instance.iconSize);
             } else if (index == 22) {
                 ((CategoryDialog)dialogs.get(22)).selectCategory(categoryIndex);
             } else if (index == 101){
@@ -364,7 +364,7 @@ public class FileBrowser extends DialogActionListener {
         categoryIndex = 0;
         FileManager.instance.loadDirectory(path);
         pathStack.add(path);
-        applyDisplayMode(Settings.instance.sortMode);
+        applyDisplayMode(Settings.instance.displayMode);
     }
 
     /**
@@ -444,18 +444,18 @@ public class FileBrowser extends DialogActionListener {
         if (DialogManager.mode == 0) {
             categoryIndex = 0;
             FileManager.instance.loadDirectory(currentPath);
-            applyDisplayMode(Settings.instance.sortMode);
+            applyDisplayMode(Settings.instance.displayMode);
         } else {
             loadFileTypeList();
         }
     }
 
     /**
-     * Calls reload() on the controller of the active view. sortMode values other than 0 and 1 do
+     * Calls reload() on the controller of the active view. displayMode values other than 0 and 1 do
      * nothing.
      */
     public void refreshCurrentList() {
-        switch (Settings.instance.sortMode){
+        switch (Settings.instance.displayMode){
             case 0:
                 if (gridController != null){
                     gridController.reload();
@@ -473,7 +473,7 @@ public class FileBrowser extends DialogActionListener {
      * Unlike refreshCurrentList, this only calls refreshAdapter() on the active controller.
      */
     public void reloadCurrentList() {
-        switch (Settings.instance.sortMode){
+        switch (Settings.instance.displayMode){
             case 0:
                 if (gridController != null){
                     gridController.refreshAdapter();
@@ -587,13 +587,13 @@ public class FileBrowser extends DialogActionListener {
 
     /**
      * Rebuilds the list for a file-type mode. It clears items and selection and forces the list
-     * view (sortMode 1). Modes 2 to 4 load at once and store the returned count in loadedCount.
+     * view (displayMode 1). Modes 2 to 4 load at once and store the returned count in loadedCount.
      * Mode 1 only passes this browser to FileManager and shows the loading text.
      */
     public void loadFileTypeList() {
         FileManager.instance.clearItems();
         FileManager.instance.clearSelected();
-        Settings.instance.sortMode = 1;
+        Settings.instance.displayMode = 1;
         String originalText = context.getResources().getText(R.string.folderTitle1).toString();
         switch (DialogManager.mode) {
             case 1:
@@ -625,7 +625,7 @@ public class FileBrowser extends DialogActionListener {
                 break;
         }
 
-        applyDisplayMode(Settings.instance.sortMode);
+        applyDisplayMode(Settings.instance.displayMode);
     }
 
     /**
@@ -806,20 +806,20 @@ public class FileBrowser extends DialogActionListener {
                     } else {
                         Settings.instance.showHidden = true;
                     }
-                    applyDisplayMode(Settings.instance.sortMode);
+                    applyDisplayMode(Settings.instance.displayMode);
                 } else {
                     this.showDialog(23);
                 }
                 break;
             // 列表视图和文件列表视图之间的切换
             case R.id.btnShow:
-                // sortMode selects the grid (0) or the list (1); this flips between them.
-                if (Settings.instance.sortMode == 0) {
-                    Settings.instance.sortMode = 1;
+                // displayMode selects the grid (0) or the list (1); this flips between them.
+                if (Settings.instance.displayMode == 0) {
+                    Settings.instance.displayMode = 1;
                 } else {
-                    Settings.instance.sortMode = 0;
+                    Settings.instance.displayMode = 0;
                 }
-                applyDisplayMode(Settings.instance.sortMode);
+                applyDisplayMode(Settings.instance.displayMode);
                 break;
             // 选择图标大小（大中小）
             case R.id.btnSize:
@@ -862,21 +862,21 @@ public class FileBrowser extends DialogActionListener {
                 dismissDialog(11);
                 break;
             case R.id.btnlarge:
-                // The icon-size dialog is closed before viewMode changes, so applyDisplayMode sees
+                // The icon-size dialog is closed before iconSize changes, so applyDisplayMode sees
                 // the new size and recomputes column widths.
                 dismissDialog(21);
-                Settings.instance.viewMode = 2;
-                applyDisplayMode(Settings.instance.sortMode);
+                Settings.instance.iconSize = 2;
+                applyDisplayMode(Settings.instance.displayMode);
                 break;
             case R.id.btnMiddle:
                 dismissDialog(21);
-                Settings.instance.viewMode = 1;
-                applyDisplayMode(Settings.instance.sortMode);
+                Settings.instance.iconSize = 1;
+                applyDisplayMode(Settings.instance.displayMode);
                 break;
             case R.id.btnSmall:
                 dismissDialog(21);
-                Settings.instance.viewMode = 0;
-                applyDisplayMode(Settings.instance.sortMode);
+                Settings.instance.iconSize = 0;
+                applyDisplayMode(Settings.instance.displayMode);
                 break;
         }
     }
@@ -897,7 +897,7 @@ public class FileBrowser extends DialogActionListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Forwards every touch to the active view's controller and always consumes the event.
-        switch (Settings.instance.sortMode){
+        switch (Settings.instance.displayMode){
             case 0:
                 if (gridController != null){
                     gridController.dispatchTouch(motionEvent);

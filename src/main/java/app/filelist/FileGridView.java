@@ -68,22 +68,22 @@ public class FileGridView extends DialogManager {
 	}
 
 	/**
-	 * Width is chosen by sortOrder (0, 1, any other) and viewMode (0, 1, any other). For example,
-	 * sortOrder 1 with viewMode 1 gives 150. Larger viewMode values give wider columns.
+	 * Width is chosen by screenSize (0, 1, any other) and iconSize (0, 1, any other). For example,
+	 * screenSize 1 with iconSize 1 gives 150. Larger iconSize values give wider columns.
 	 */
 	public void updateColumnWidth() {
 		if (gridView != null) {
-			if (Settings.instance.sortOrder == 0) {
-				if (Settings.instance.viewMode == 0) {
+			if (Settings.instance.screenSize == 0) {
+				if (Settings.instance.iconSize == 0) {
 					gridView.setColumnWidth(75);
-				} else if (Settings.instance.viewMode == 1) {
+				} else if (Settings.instance.iconSize == 1) {
 					gridView.setColumnWidth(100);
 				} else
 					gridView.setColumnWidth(130);
-			} else if (Settings.instance.sortOrder == 1) {
-				if (Settings.instance.viewMode == 0) {
+			} else if (Settings.instance.screenSize == 1) {
+				if (Settings.instance.iconSize == 0) {
 					gridView.setColumnWidth(120);
-				} else if (Settings.instance.viewMode == 1) {
+				} else if (Settings.instance.iconSize == 1) {
 					gridView.setColumnWidth(150);
 				} else
 					gridView.setColumnWidth(200);
@@ -91,9 +91,9 @@ public class FileGridView extends DialogManager {
 			}
 
 			else {
-				if (Settings.instance.viewMode == 0) {
+				if (Settings.instance.iconSize == 0) {
 					gridView.setColumnWidth(180);
-				} else if (Settings.instance.viewMode == 1) {
+				} else if (Settings.instance.iconSize == 1) {
 					gridView.setColumnWidth(220);
 				} else
 					gridView.setColumnWidth(300);

@@ -108,17 +108,17 @@ public class FileGridAdapter extends ArrayAdapter implements Marker {
 				textParams = text.getLayoutParams();
 				
 				// Sizes are raw pixels, and the cell is always 10 larger than the icon, e.g. 75
-				// around 65. viewMode (icon size) 0 and 1 pick the two smaller sets and any other value picks
-				// the largest. A sortOrder (screen size) outside 0 to 2 keeps the inflated layout's sizes.
-				if(Settings.instance.sortOrder == 0){
+				// around 65. iconSize 0 and 1 pick the two smaller sets and any other value picks
+				// the largest. A screenSize outside 0 to 2 keeps the inflated layout's sizes.
+				if(Settings.instance.screenSize == 0){
 				//small icons
-				if(Settings.instance.viewMode == 0) {
+				if(Settings.instance.iconSize == 0) {
 					relParams.height = (int)(75);
 					relParams.width = (int)(75);
 					imgParams.width = (int)(65);
 					imgParams.height = (int)(65);
 				}
-				else if(Settings.instance.viewMode == 1)
+				else if(Settings.instance.iconSize == 1)
 				{
 					relParams.height = (int)(100);
 					relParams.width = (int)(100);
@@ -136,14 +136,14 @@ public class FileGridAdapter extends ArrayAdapter implements Marker {
 				text.setTextSize(11);
 				}//small ends
 
-				if(Settings.instance.sortOrder == 1){
-					if(Settings.instance.viewMode == 0) {
+				if(Settings.instance.screenSize == 1){
+					if(Settings.instance.iconSize == 0) {
 						relParams.height = (int)(120);
 						relParams.width = (int)(120);
 						imgParams.width = (int)(110);
 						imgParams.height = (int)(110);
 					}
-					else if(Settings.instance.viewMode == 1)
+					else if(Settings.instance.iconSize == 1)
 					{
 						relParams.height = (int)(150);
 						relParams.width = (int)(150);
@@ -161,14 +161,14 @@ public class FileGridAdapter extends ArrayAdapter implements Marker {
 					text.setTextSize(13);
 					}//med ends
 
-				else if(Settings.instance.sortOrder == 2){
-					if(Settings.instance.viewMode == 0) {
+				else if(Settings.instance.screenSize == 2){
+					if(Settings.instance.iconSize == 0) {
 						relParams.height = (int)(180);
 						relParams.width = (int)(180);
 						imgParams.width = (int)(170);
 						imgParams.height = (int)(170);
 					}
-					else if(Settings.instance.viewMode == 1)
+					else if(Settings.instance.iconSize == 1)
 					{
 						relParams.height = (int)(220);
 						relParams.width = (int)(220);

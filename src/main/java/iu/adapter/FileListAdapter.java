@@ -113,17 +113,17 @@ public class FileListAdapter extends ArrayAdapter implements Marker{
 			
 			// Only row height and icon size are set here, in raw pixels; row width stays as
 			// inflated. The row is 10 taller than the icon on small and medium screens and 20 or
-			// 30 on large ones. Any sortOrder (screen size) other than 0 or 1 uses the large set.
-			if(Settings.instance.sortOrder == 0){
+			// 30 on large ones. Any screenSize other than 0 or 1 uses the large set.
+			if(Settings.instance.screenSize == 0){
 			//small icons
-			if(Settings.instance.viewMode == 0) {
+			if(Settings.instance.iconSize == 0) {
 				relParams.height = (int)(100);
 				imgParams.width = (int)(90);
 				imgParams.height = (int)(90);
 				
 				text.setTextSize(9);
 			}
-			else if(Settings.instance.viewMode == 1)
+			else if(Settings.instance.iconSize == 1)
 			{
 				relParams.height = (int)(120);
 				imgParams.width = (int)(110);
@@ -139,13 +139,13 @@ public class FileListAdapter extends ArrayAdapter implements Marker{
 			}
 			}//small ends
 
-			else if(Settings.instance.sortOrder == 1){
-				if(Settings.instance.viewMode == 0) {
+			else if(Settings.instance.screenSize == 1){
+				if(Settings.instance.iconSize == 0) {
 					relParams.height = (int)(120);
 					imgParams.width = (int)(110);
 					imgParams.height = (int)(110);
 				}
-				else if(Settings.instance.viewMode == 1)
+				else if(Settings.instance.iconSize == 1)
 				{
 					relParams.height = (int)(140);
 					imgParams.width = (int)(130);
@@ -162,12 +162,12 @@ public class FileListAdapter extends ArrayAdapter implements Marker{
 				}//med ends
 
 			else {
-				if(Settings.instance.viewMode == 0) {
+				if(Settings.instance.iconSize == 0) {
 					relParams.height = (int)(170);
 					imgParams.width = (int)(150);
 					imgParams.height = (int)(150);
 				}
-				else if(Settings.instance.viewMode == 1)
+				else if(Settings.instance.iconSize == 1)
 				{
 					relParams.height = (int)(190);
 					imgParams.width = (int)(170);

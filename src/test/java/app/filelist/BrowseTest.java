@@ -147,7 +147,7 @@ public class BrowseTest {
 		assertTrue(dialog.findViewById(R.id.btnMiddle).isSelected());
 		dialog.findViewById(R.id.btnlarge).performClick();
 		assertFalse(dialog.isShowing());
-		assertEquals(2, Settings.instance.viewMode);
+		assertEquals(2, Settings.instance.iconSize);
 		assertEquals(130, grid.getRequestedColumnWidth());
 		assertEquals(130, app.cell(0).findViewById(R.id.rel).getLayoutParams().width);
 		app.click(R.id.btnSize);
