@@ -23,10 +23,10 @@ import java.util.ArrayList;
 public class FileManager extends DialogManager {
 	public static FileManager instance = new FileManager();
 	// The external storage directory, and the secondary storage (null when there is none).
-	public String cachePath = "";
+	public String storagePath = "";
 	public String externalPath = null;
 	// Number of selected entries, set by computeSelectedStats: the progress bar's maximum.
-	public int sortMode = 0;
+	public int selectedEntryCount = 0;
 	private final ArrayList<FileItem> items = new ArrayList<>();
 	private final ArrayList<FileItem> selection = new ArrayList<>();
 	private long selectedBytes = 0;
@@ -43,7 +43,7 @@ public class FileManager extends DialogManager {
 	 */
 	public void setContext(Context c) {
 		context = c;
-		cachePath = Environment.getExternalStorageDirectory().getPath();
+		storagePath = Environment.getExternalStorageDirectory().getPath();
 		String secondary = System.getenv("SECONDARY_STORAGE");
 		String first = secondary == null ? null : secondary.split(":")[0];
 		externalPath = first != null && new File(first).isDirectory() ? first : null;
@@ -52,7 +52,7 @@ public class FileManager extends DialogManager {
 	/**
 	 * Mode 1: shows the loading dialog and scans the storages for documents into the shared list.
 	 */
-	public void setContext(FileBrowser browser) {
+	public void scanDocuments(FileBrowser browser) {
 		listMode = 1;
 		showDialog(100);
 		new DocumentScanner(browser, items).execute(new Integer[0]);
@@ -134,7 +134,7 @@ public class FileManager extends DialogManager {
 	// Walks both storages for the files of one category; item.path is the file's full path.
 	private int loadKind(int kind) {
 		listMode = kind;
-		walk(new File(cachePath), kind);
+		walk(new File(storagePath), kind);
 		if (externalPath != null) {
 			walk(new File(externalPath), kind);
 		}
@@ -177,12 +177,12 @@ public class FileManager extends DialogManager {
 		item.directory = f.isDirectory();
 		item.readable = f.canRead();
 		item.hidden = f.isHidden();
-		item.mimeType = getPermissions(f);
+		item.mimeType = getMimeType(f);
 		return item;
 	}
 
 	// The file's MIME type, from its extension.
-	public String getPermissions(File f) {
+	public String getMimeType(File f) {
 		String name = f.getName();
 		return MimeTypeMap.getSingleton().getMimeTypeFromExtension(
 				name.substring(name.lastIndexOf('.') + 1).toLowerCase());
@@ -230,8 +230,8 @@ public class FileManager extends DialogManager {
 	}
 
 	/**
-	 * Totals the selection's files and bytes, folders through their contents. sortMode becomes
-	 * the number of selected entries.
+	 * Totals the selection's files and bytes, folders through their contents.
+	 * selectedEntryCount becomes the number of selected entries.
 	 */
 	public void computeSelectedStats() {
 		selectedBytes = 0;
@@ -239,7 +239,7 @@ public class FileManager extends DialogManager {
 		for (FileItem item : selection) {
 			measure(new File(pathOf(item)));
 		}
-		sortMode = selection.size();
+		selectedEntryCount = selection.size();
 	}
 
 	private void measure(File f) {
@@ -261,7 +261,7 @@ public class FileManager extends DialogManager {
 	/**
 	 * Estimated seconds to delete the selection: about 100 files or 50 MB a second.
 	 */
-	public double computeSelectedSize() {
+	public double estimateDeleteSeconds() {
 		return selectedFiles / 100.0 + selectedBytes / 52428800.0;
 	}
 
@@ -302,7 +302,7 @@ public class FileManager extends DialogManager {
 	 * Deletes the selected entries, folders with their contents, off the UI thread. Back on it,
 	 * drops them from the list and reports message 8, or 9 when any could not be deleted.
 	 */
-	public void startBackgroundScan() {
+	public void deleteSelected() {
 		final ArrayList<FileItem> targets = new ArrayList<>(selection);
 		final ArrayList<File> files = new ArrayList<>();
 		for (FileItem item : targets) {
@@ -339,7 +339,7 @@ public class FileManager extends DialogManager {
 	// Opens the file in a viewer; FileListAct handles the result as request 2.
 	public void openFile(Activity activity, String path, String name) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(path)), getPermissions(new File(name)));
+		intent.setDataAndType(Uri.fromFile(new File(path)), getMimeType(new File(name)));
 		activity.startActivityForResult(intent, 2);
 	}
 }

@@ -70,7 +70,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener{
                             FileManager.instance.formatSize(FileManager.instance.getSelectedSize())));
         }
         // Results under 15 show the fixed few-seconds text. Larger ones go through formatDuration.
-        int deltaTime = (int)FileManager.instance.computeSelectedSize();
+        int deltaTime = (int)FileManager.instance.estimateDeleteSeconds();
         if (deltaTime < 15) {
             String msg = FileBrowser.context.getResources().getText(R.string.fewSecond).toString();
             workTimeText.setText(msg);
@@ -111,13 +111,13 @@ public class DeleteDialog extends Dialog implements View.OnClickListener{
                 }
                 break;
             case R.id.btnCon:
-                // Non-document selections open progress dialog 101 and start the background scan.
+                // Non-document selections open progress dialog 101 and start deleting.
                 // Otherwise dialog 51 is shown.
                 if (this.agreeButton.isSelected()){ // 确认
                     dismiss();
                     if (FileManager.instance.hasNonDocumentSelected()) {
                         browser.showDialog(101);
-                        FileManager.instance.startBackgroundScan();
+                        FileManager.instance.deleteSelected();
                     } else {
                         browser.showDialog(51);
                     }

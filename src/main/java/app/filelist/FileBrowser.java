@@ -287,7 +287,7 @@ public class FileBrowser extends DialogActionListener {
             } else if (index == 22) {
                 ((CategoryDialog)dialogs.get(22)).selectCategory(categoryIndex);
             } else if (index == 101){
-                ((ProgressDialog) dialogs.get(101)).reset(FileManager.instance.sortMode);
+                ((ProgressDialog) dialogs.get(101)).reset(FileManager.instance.selectedEntryCount);
             }
         }
     }
@@ -597,7 +597,7 @@ public class FileBrowser extends DialogActionListener {
         String originalText = context.getResources().getText(R.string.folderTitle1).toString();
         switch (DialogManager.mode) {
             case 1:
-                FileManager.instance.setContext(this);
+                FileManager.instance.scanDocuments(this);
                 if (pathText != null) {
                     pathText.setText(context.getResources().getText(R.string.docLoding));
                 }

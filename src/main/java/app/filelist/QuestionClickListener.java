@@ -16,7 +16,7 @@ class QuestionClickListener implements View.OnClickListener {
 		// Only type 0 has a side effect. Every type dismisses the dialog.
 		if (owner.type == 0) {
 			owner.host.showDialog(101);
-			FileManager.instance.startBackgroundScan();
+			FileManager.instance.deleteSelected();
 		}
 
 		owner.dismiss();

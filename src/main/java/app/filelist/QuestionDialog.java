@@ -21,8 +21,8 @@ public class QuestionDialog extends Dialog {
 	private TextView titleView = null;
 	private String message = "";
 	/**
-	 * Read by QuestionClickListener. Type 0 makes cancel open dialog 101 and start a background
-	 * scan.
+	 * Read by QuestionClickListener. Type 0 makes cancel open dialog 101 and start deleting the
+	 * selection.
 	 */
 	int type = 0;
 

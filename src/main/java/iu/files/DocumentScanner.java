@@ -73,7 +73,7 @@ public class DocumentScanner extends AsyncTask implements Marker
 		progressStep = 0;
 
 		// Scan primary storage
-		File dir1 = new File(FileManager.instance.cachePath);
+		File dir1 = new File(FileManager.instance.storagePath);
 
 		try {
 			scanDirectory(dir1);
@@ -131,7 +131,7 @@ public class DocumentScanner extends AsyncTask implements Marker
 
 			FileItem item = new FileItem();
 
-			item.mimeType = FileManager.instance.getPermissions(found);
+			item.mimeType = FileManager.instance.getMimeType(found);
 			item.path = found.getParent();
 			item.name = found.getName();
 			item.directory = false;
