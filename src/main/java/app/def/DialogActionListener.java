@@ -18,15 +18,15 @@ public abstract class DialogActionListener extends DialogManager implements View
 	protected Button fileDeleteButton = null;
 	protected Button executeButton = null;
 	// True while every item is selected.
-	public boolean selected = false;
+	public boolean allSelected = false;
 	// 0 all, 1 documents, 2 music, 3 pictures, 4 videos.
 	protected static int categoryIndex = 0;
 
-	public abstract void onCancel();
+	public abstract void closeFileInfo();
 
-	public abstract void onRename(String path);
+	public abstract void openFolder(String path);
 
-	public abstract void onCheckedChange(boolean checked);
+	public abstract void setAllSelected(boolean checked);
 
-	public abstract void onSkip();
+	public abstract void updateFolderInfo();
 }

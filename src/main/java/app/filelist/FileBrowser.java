@@ -182,7 +182,7 @@ public class FileBrowser extends DialogActionListener {
      * null.
      */
     @Override
-    public void onCancel() {
+    public void closeFileInfo() {
         infoDialog.dismiss();
     }
 
@@ -210,7 +210,7 @@ public class FileBrowser extends DialogActionListener {
             // changed, the loaded items are reused.
             FileManager.instance.loadDirectory(currentPath);
             hiddenButton.setSelected(Settings.instance.showHidden);
-            onCheckedChange(false);
+            setAllSelected(false);
         } else if (iconSize != Settings.instance.iconSize) {
             showHidden = Settings.instance.showHidden;
             iconSize = Settings.instance.iconSize;
@@ -300,7 +300,7 @@ public class FileBrowser extends DialogActionListener {
         showDialog(index);
         if (flag) {
             this.refreshCurrentList();
-            onCheckedChange(false);
+            setAllSelected(false);
         }
 
         if (index != 4) {
@@ -360,7 +360,7 @@ public class FileBrowser extends DialogActionListener {
      * pathStack and re-applies the display. executeFile uses this to open a folder.
      */
     @Override
-    public void onRename(String path) {
+    public void openFolder(String path) {
         categoryIndex = 0;
         FileManager.instance.loadDirectory(path);
         pathStack.add(path);
@@ -373,7 +373,7 @@ public class FileBrowser extends DialogActionListener {
      * removes the flipper's top and bottom padding.
      */
     @Override
-    public void onCheckedChange(boolean checked) {
+    public void setAllSelected(boolean checked) {
         if (!checked) {
             if (selectBar != null) {
                 selectBar.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class FileBrowser extends DialogActionListener {
 
         FileManager.instance.selectAll(checked);
         this.refreshCurrentList();
-        selected = checked;
+        allSelected = checked;
     }
 
     /**
@@ -404,7 +404,7 @@ public class FileBrowser extends DialogActionListener {
      * Does nothing when no task was started.
      */
     @Override
-    public void onSkip() {
+    public void updateFolderInfo() {
         if (infoTask != null) {
             ViewState v = infoTask.getStats();
             infoDialog.setItemValues(v.index, FileManager.instance.formatSize(v.offset));
@@ -713,7 +713,7 @@ public class FileBrowser extends DialogActionListener {
                 infoDialog.show();
                 // The item was read above, so clearing the selection here leaves the dialog's
                 // content as it is.
-                onCheckedChange(false);
+                setAllSelected(false);
             }
         }
     }
@@ -738,7 +738,7 @@ public class FileBrowser extends DialogActionListener {
                     if (executeButton != null) {
                         executeButton.setSelected(true);
                     }
-                    onRename(newFile.getPath());
+                    openFolder(newFile.getPath());
                 } else {
                     showDialog(40);
                 }
@@ -761,7 +761,7 @@ public class FileBrowser extends DialogActionListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnOk:
-                onCancel();
+                closeFileInfo();
                 break;
             // 切换到另一存储路径
             case R.id.btnUpload:
@@ -827,11 +827,11 @@ public class FileBrowser extends DialogActionListener {
                 break;
             // 选择文件栏中的按钮：全部选中
             case R.id.btnAllSelect:
-                onCheckedChange(true);
+                setAllSelected(true);
                 break;
             // 选择文件栏中的按钮：查看文件信息
             case R.id.btnFileInfo:
-                // A selected button counts as disabled; see onCheckedChange.
+                // A selected button counts as disabled; see setAllSelected.
                 if (fileInfoButton != null && !fileInfoButton.isSelected()) {
                     showFileInfo();
                 }
@@ -853,7 +853,7 @@ public class FileBrowser extends DialogActionListener {
                 break;
             // 选择文件栏中的按钮：取消选择
             case R.id.btnNonSelect:
-                onCheckedChange(false);
+                setAllSelected(false);
                 break;
             case R.id.imgAdvence:
                 openProPage();

@@ -69,7 +69,7 @@ public class FileInfoDialog extends Dialog {
 	public void onBackPressed() {
 		// super is not called, so the back key does not dismiss by itself. Closing is left to the
 		// callback.
-		callback.onCancel();
+		callback.closeFileInfo();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ class FileListItemClickListener implements AdapterView.OnItemClickListener {
 				if (rel.isSelected() == false) {
 					FileManager.instance.selectItem(position);
 					rel.setSelected(true);
-					owner.listener.selected = FileManager.instance
+					owner.listener.allSelected = FileManager.instance
 							.isAllSelected();
 					// With more than one item selected, both bar buttons are highlighted.
 					if (FileManager.instance.getSelectedCount() > 1) {
@@ -44,7 +44,7 @@ class FileListItemClickListener implements AdapterView.OnItemClickListener {
 					}
 				} else {
 					FileManager.instance.deselectItem(position);
-					owner.listener.selected = false;
+					owner.listener.allSelected = false;
 					rel.setSelected(false);
 					// Back to one item: the left button turns off, and the right button follows
 					// whether that item is a directory.
@@ -59,7 +59,7 @@ class FileListItemClickListener implements AdapterView.OnItemClickListener {
 								FileListView.rightButton.setSelected(false);
 						}
 					} else if (FileManager.instance.getSelectedCount() <= 0) {
-						owner.listener.selected = false;
+						owner.listener.allSelected = false;
 						if (FileListView.buttonBar != null)
 							FileListView.buttonBar.setVisibility(View.GONE);
 						if (FileListView.flipper != null)
@@ -73,7 +73,7 @@ class FileListItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			// Outside selection mode, a folder is opened.
 			if (fitem.directory == true) {
-				owner.listener.onRename(FileManager.instance
+				owner.listener.openFolder(FileManager.instance
 						.getItemPath(position));
 			} else {
 				if (FileListView.buttonBar.isShown() == false) {

@@ -23,12 +23,12 @@ class FileListItemLongClickListener implements
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
-		// Select-all is flipped to the opposite of listener.selected.
+		// Select-all is flipped to the opposite of listener.allSelected.
 		if (FileListView.buttonBar.isShown())
-			if (owner.listener.selected == false)
-				owner.listener.onCheckedChange(true);
+			if (owner.listener.allSelected == false)
+				owner.listener.setAllSelected(true);
 			else
-				owner.listener.onCheckedChange(false);
+				owner.listener.setAllSelected(false);
 		else {
 			FileItem fitem = FileManager.instance.getItem(position);
 

@@ -22,12 +22,12 @@ class GridItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
-		// Select-all is flipped to the opposite of listener.selected.
+		// Select-all is flipped to the opposite of listener.allSelected.
 		if (FileGridView.buttonBar.isShown())
-			if (owner.listener.selected == false)
-				owner.listener.onCheckedChange(true);
+			if (owner.listener.allSelected == false)
+				owner.listener.setAllSelected(true);
 			else
-				owner.listener.onCheckedChange(false);
+				owner.listener.setAllSelected(false);
 		else {
 			FileItem fitem = FileManager.instance.getItem(position);
 			if (fitem.directory == true) {
@@ -55,7 +55,7 @@ class GridItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			if (rel != null) {
 				FileManager.instance.selectItem(position);
 				rel.setSelected(true);
-				owner.listener.selected = FileManager.instance
+				owner.listener.allSelected = FileManager.instance
 						.isAllSelected();
 			}
 		}

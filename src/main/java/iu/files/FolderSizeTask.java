@@ -51,7 +51,7 @@ public class FolderSizeTask extends AsyncTask
 	protected void notifyProgress(Integer... progress)
 	{
 		super.onProgressUpdate(progress);
-		callback.onSkip();
+		callback.updateFolderInfo();
 	}
 
 	/**
