@@ -19,27 +19,27 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 		switch (position) {
 		case 0:
 			owner.adapter.setSelectedPosition(0);
-			owner.host.selectItem(0);
+			owner.host.selectCategory(0);
 			break;
 		case 1:
 			owner.adapter.setSelectedPosition(1);
-			owner.host.selectItem(1);
+			owner.host.selectCategory(1);
 			break;
 		case 2:
 			owner.adapter.setSelectedPosition(2);
-			owner.host.selectItem(2);
+			owner.host.selectCategory(2);
 			break;
 		case 3:
 			owner.adapter.setSelectedPosition(3);
-			owner.host.selectItem(3);
+			owner.host.selectCategory(3);
 			break;
 		case 4:
 			owner.adapter.setSelectedPosition(4);
-			owner.host.selectItem(4);
+			owner.host.selectCategory(4);
 			break;
 		case 5:
 			owner.adapter.setSelectedPosition(5);
-			owner.host.selectItem(5);
+			owner.host.selectCategory(5);
 			break;
 		}
 	}

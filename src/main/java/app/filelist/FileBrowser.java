@@ -54,7 +54,7 @@ public class FileBrowser extends DialogActionListener {
     // 放置列表视图的视图控制类
     private FileListView listController = null;
     // 放置广告的图片
-    private ImageView advanceImage = null;
+    private ImageView adImage = null;
     public ThumbnailCache fileLoader = null;
     // 存储历史路径的栈
     private List<String> pathStack = new ArrayList<>();
@@ -77,9 +77,9 @@ public class FileBrowser extends DialogActionListener {
      * The layout must contain R.id.imgAdvence and R.id.btnShow, which are used without a null
      * check. R.id.textPath must exist whenever screenSize is 1.
      */
-    public FileBrowser(Activity _Activity, View view) {
-        this.activity = _Activity;
-        context = _Activity;
+    public FileBrowser(Activity activity, View view) {
+        this.activity = activity;
+        context = activity;
         // Both counters are static, so building a new browser zeroes the counts that any other
         // instance was showing.
         FileBrowser.fileCount = 0;
@@ -117,19 +117,19 @@ public class FileBrowser extends DialogActionListener {
             sizeButton.setOnClickListener(this);
         }
 
-        advanceImage = view.findViewById(R.id.imgAdvence);
-        advanceImage.setOnClickListener(this);
+        adImage = view.findViewById(R.id.imgAdvence);
+        adImage.setOnClickListener(this);
 
-        // 上传按钮
-        Button uploadButton = view.findViewById(R.id.btnUpload);
+        // 切换存储路径的按钮
+        Button storageButton = view.findViewById(R.id.btnUpload);
         // 显示文件信息
         leftButton = fileInfoButton = view.findViewById(R.id.btnFileInfo);
         // 删除文件按钮
         fileDeleteButton = view.findViewById(R.id.btnFileDel);
         // 执行文件按钮
         rightButton = executeButton = view.findViewById(R.id.btnExcute);
-        if (uploadButton != null) {
-            uploadButton.setOnClickListener(this);
+        if (storageButton != null) {
+            storageButton.setOnClickListener(this);
         }
         if (fileInfoButton != null) {
             fileInfoButton.setOnClickListener(this);
@@ -141,9 +141,9 @@ public class FileBrowser extends DialogActionListener {
             executeButton.setOnClickListener(this);
         }
         // 创建控制视图类实例
-        gridController = new FileGridView(_Activity, view.findViewById(R.id.gridView), this);
+        gridController = new FileGridView(activity, view.findViewById(R.id.gridView), this);
         // 列表视图控制类
-        listController = new FileListView(_Activity, view.findViewById(R.id.listView), this);
+        listController = new FileListView(activity, view.findViewById(R.id.listView), this);
 
         // 选择文件栏
         buttonBar = selectBar = view.findViewById(R.id.lineSelect);
@@ -261,12 +261,12 @@ public class FileBrowser extends DialogActionListener {
             if (pathText != null) {
                 pathText.setText(formatText);
             }
-            this.refreshCurrentList();
+            this.reloadCurrentList();
         } else {
             if (state == 0) {
                 dismissDialog(100);
             }
-            this.reloadCurrentList();
+            this.refreshCurrentList();
         }
     }
 
@@ -293,25 +293,25 @@ public class FileBrowser extends DialogActionListener {
     }
 
     /**
-     * Shows dialog index first. When flag is set, it then reloads the view and drops the
-     * selection. Dialog 101 stays open only when index is 4, the same-name dialog.
+     * Shows dialog messageCode first. When reload is set, it then reloads the view and drops the
+     * selection. Dialog 101 stays open only when messageCode is 4, the same-name dialog.
      */
-    public void onItemsRemoved(int index, boolean flag, int progress, int max) {
-        showDialog(index);
-        if (flag) {
-            this.refreshCurrentList();
+    public void onItemsRemoved(int messageCode, boolean reload, int removedEntries, int removedFiles) {
+        showDialog(messageCode);
+        if (reload) {
+            this.reloadCurrentList();
             setAllSelected(false);
         }
 
-        if (index != 4) {
+        if (messageCode != 4) {
             dismissDialog(101);
         }
 
-        // progress is taken off fileCount and max off loadedCount. Example: counts of 120 and 80,
-        // with progress 3 and max 2, become 117 and 78.
+        // removedEntries is taken off fileCount and removedFiles off loadedCount. Example: counts
+        // of 120 and 80, with 3 entries and 2 files removed, become 117 and 78.
         if (DialogManager.mode == 0) {
-            FileBrowser.fileCount -= progress;
-            FileBrowser.loadedCount -= max;
+            FileBrowser.fileCount -= removedEntries;
+            FileBrowser.loadedCount -= removedFiles;
             String formatText = String.format(context.getResources().getString(R.string.folderTitle0).toString(),
                     "Location: " + currentPath,
                     FileBrowser.fileCount,
@@ -325,27 +325,27 @@ public class FileBrowser extends DialogActionListener {
             // loading text. Any other mode leaves pathText unchanged.
             switch (DialogManager.mode) {
                 case 1:
-                    FileBrowser.loadedCount -= max;
+                    FileBrowser.loadedCount -= removedFiles;
                     if (pathText != null) {
                         pathText.setText(context.getResources().getText(R.string.docLoding));
                     }
                     break;
                 case 2:
-                    FileBrowser.loadedCount -= max;
+                    FileBrowser.loadedCount -= removedFiles;
                     String musicText = String.format(originalText, context.getResources().getText(R.string.MusicLoad), FileBrowser.loadedCount);
                     if (pathText != null) {
                         pathText.setText(musicText);
                     }
                     break;
                 case 3:
-                    FileBrowser.loadedCount -= max;
+                    FileBrowser.loadedCount -= removedFiles;
                     String picText = String.format(originalText, context.getResources().getText(R.string.PicLoad), FileBrowser.loadedCount);
                     if (pathText != null) {
                         pathText.setText(picText);
                     }
                     break;
                 case 4:
-                    FileBrowser.loadedCount -= max;
+                    FileBrowser.loadedCount -= removedFiles;
                     String movText = String.format(originalText, context.getResources().getText(R.string.MovLoad), FileBrowser.loadedCount);
                     if (pathText != null) {
                         pathText.setText(movText);
@@ -395,7 +395,7 @@ public class FileBrowser extends DialogActionListener {
         }
 
         FileManager.instance.selectAll(checked);
-        this.refreshCurrentList();
+        this.reloadCurrentList();
         allSelected = checked;
     }
 
@@ -415,7 +415,7 @@ public class FileBrowser extends DialogActionListener {
      * Applies the category chosen in dialog 22. When listMode is 0 the folder is reloaded before
      * the refresh; otherwise only the view is redrawn.
      */
-    public void selectItem(int index) {
+    public void selectCategory(int index) {
         if (selectBar != null) {
             selectBar.setVisibility(View.GONE);
         }
@@ -432,7 +432,7 @@ public class FileBrowser extends DialogActionListener {
             FileManager.instance.loadDirectory(currentPath);
         }
 
-        this.refreshCurrentList();
+        this.reloadCurrentList();
         dismissDialog(22);
     }
 
@@ -440,7 +440,7 @@ public class FileBrowser extends DialogActionListener {
      * Does not pop pathStack. In mode 0 it just drops the category filter and reloads the current
      * folder.
      */
-    public void returnToRoot() {
+    public void loadList() {
         if (DialogManager.mode == 0) {
             categoryIndex = 0;
             FileManager.instance.loadDirectory(currentPath);
@@ -454,7 +454,7 @@ public class FileBrowser extends DialogActionListener {
      * Calls reload() on the controller of the active view. displayMode values other than 0 and 1 do
      * nothing.
      */
-    public void refreshCurrentList() {
+    public void reloadCurrentList() {
         switch (Settings.instance.displayMode){
             case 0:
                 if (gridController != null){
@@ -470,9 +470,9 @@ public class FileBrowser extends DialogActionListener {
     }
 
     /**
-     * Unlike refreshCurrentList, this only calls refreshAdapter() on the active controller.
+     * Unlike reloadCurrentList, this only calls refreshAdapter() on the active controller.
      */
-    public void reloadCurrentList() {
+    public void refreshCurrentList() {
         switch (Settings.instance.displayMode){
             case 0:
                 if (gridController != null){
@@ -510,9 +510,9 @@ public class FileBrowser extends DialogActionListener {
             }
             // size was read before the removal, so size - 2 is the parent and size - 1 is the
             // current top.
-            FileManager.instance.loadDirectory((String)pathStack.get(size - 2));
+            FileManager.instance.loadDirectory(pathStack.get(size - 2));
             pathStack.remove(size - 1);
-            this.refreshCurrentList();
+            this.reloadCurrentList();
         }
     }
 
@@ -555,13 +555,13 @@ public class FileBrowser extends DialogActionListener {
                         setDialogMessage(index, categoryDialog);
                         break;
                     case 50:
-                        Dialog _categoryDialog = (Dialog) dialogs.get(50);
-                        if (_categoryDialog == null) {
+                        Dialog cachedQuestionDialog = (Dialog) dialogs.get(50);
+                        if (cachedQuestionDialog == null) {
                             Dialog questionDialog = new QuestionDialog(this, context, context.getResources().getText(R.string.docprobuy).toString(), 0);
                             questionDialog.show();
                             dialogs.put(50, questionDialog);
                         } else {
-                            _categoryDialog.show();
+                            cachedQuestionDialog.show();
                         }
                         break;
                     case 51:
@@ -785,7 +785,7 @@ public class FileBrowser extends DialogActionListener {
                     }
                     pathStack.add(FileManager.instance.externalPath);
                     FileManager.instance.loadDirectory(FileManager.instance.externalPath);
-                    this.refreshCurrentList();
+                    this.reloadCurrentList();
                 }
                 break;
             // 文件类型

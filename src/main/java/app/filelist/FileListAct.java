@@ -29,23 +29,23 @@ public class FileListAct extends DialogActivity implements Marker {
 	}
 
 	@Override
-	public void onTaskFinished(int errCode, boolean reload, int displayStage,
-			int actionStage) {
+	public void onTaskFinished(int messageCode, boolean reload, int removedEntries,
+			int removedFiles) {
 		if (controller != null) {
-			controller.onItemsRemoved(errCode, reload, displayStage, actionStage);
+			controller.onItemsRemoved(messageCode, reload, removedEntries, removedFiles);
 		}
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 2 clears the pending-result flag and the selection, then reloads the current
+		// Request 2 clears the pending-result flag and the selection, then refreshes the current
 		// listing.
 		if (requestCode == 2) {
 			DialogManager.resultPending = false;
 			FileManager.instance.clearSelected();
 			if (controller != null) {
-				controller.reloadCurrentList();
+				controller.refreshCurrentList();
 			}
 		} else if (resultCode == 0) {
 			// Other requests that return result code 0 carry the chosen display mode in
@@ -119,12 +119,12 @@ public class FileListAct extends DialogActivity implements Marker {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// returnToRoot runs only on the resume right after onCreate. It is skipped once if a
+		// loadList runs only on the resume right after onCreate. It is skipped once if a
 		// result was pending, and that skip clears the flag.
 		if (active) {
 			if (!DialogManager.resultPending) {
 				if (controller != null) {
-					controller.returnToRoot();
+					controller.loadList();
 				}
 			} else {
 				DialogManager.resultPending = false;
