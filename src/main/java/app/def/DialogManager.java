@@ -2,6 +2,7 @@ package app.def;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -133,8 +134,8 @@ public class DialogManager implements Marker {
 			switch (type) {
 			case 100: {
 				target = new TransparentDialog(context);
-				// Colour 0 is fully transparent, so only the dialog's content shows.
-				target.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				// A transparent background, so only the dialog's content shows.
+				target.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				target.show();
 				dialogs.put(100, target);
 				break;

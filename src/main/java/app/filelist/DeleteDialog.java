@@ -2,9 +2,12 @@ package app.filelist;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -129,12 +132,10 @@ public class DeleteDialog extends Dialog implements View.OnClickListener{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE and must be requested before setContentView. Flag 2 is
-        // FLAG_DIM_BEHIND, and ColorDrawable(0) makes the window background transparent.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.formatdlg);
-        getWindow().clearFlags(2);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         cancelButton = findViewById(R.id.btnCancle);
         memoryTypeText = findViewById(R.id.textMemoryType);
         usedMemoryText = findViewById(R.id.texxtUsingMemory);

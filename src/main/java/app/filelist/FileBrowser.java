@@ -642,8 +642,7 @@ public class FileBrowser extends DialogActionListener {
             if (!item.readable) {
                 showDialog(26);
             } else {
-                // Calendar fields by number: 1 is YEAR, 2 is MONTH (0-based, hence + 1), 5 is
-                // DAY_OF_MONTH, 12 is MINUTE and 13 is SECOND. Hours from 12 on are marked PM and
+                // The month is 0-based, hence + 1. Hours from 12 on are marked PM and
                 // those after 12 shifted down, so 13:05:07 prints as PM 1:5:7. Minutes and seconds
                 // are not zero-padded.
                 Calendar c = Calendar.getInstance();
@@ -656,21 +655,21 @@ public class FileBrowser extends DialogActionListener {
                         hour = hour > 12 ? hour - 12 : hour;
                         infoDialog.addItem(context.getResources().getString(R.string.lastmodify),
                                 String.format("%s/%s/%s PM %d:%s:%s",
-                                        c.get(1),
-                                        c.get(2) + 1,
-                                        c.get(5),
+                                        c.get(Calendar.YEAR),
+                                        c.get(Calendar.MONTH) + 1,
+                                        c.get(Calendar.DAY_OF_MONTH),
                                         hour,
-                                        c.get(12),
-                                        c.get(13)));
+                                        c.get(Calendar.MINUTE),
+                                        c.get(Calendar.SECOND)));
                     } else {
                         infoDialog.addItem(context.getResources().getString(R.string.lastmodify),
                                 String.format("%s/%s/%s AM %s:%s:%s",
-                                        c.get(1),
-                                        c.get(2) + 1,
-                                        c.get(5),
+                                        c.get(Calendar.YEAR),
+                                        c.get(Calendar.MONTH) + 1,
+                                        c.get(Calendar.DAY_OF_MONTH),
                                         hour,
-                                        c.get(12),
-                                        c.get(13)));
+                                        c.get(Calendar.MINUTE),
+                                        c.get(Calendar.SECOND)));
                     }
 
                     // Count and size start at 0. messageHandler is handed to FolderSizeTask, and
@@ -687,21 +686,21 @@ public class FileBrowser extends DialogActionListener {
                         hour = hour > 12 ? hour - 12 : hour;
                         infoDialog.addItem(context.getResources().getString(R.string.lastmodify),
                                 String.format("%s/%s/%s PM %d:%s:%s",
-                                        c.get(1),
-                                        c.get(2) + 1,
-                                        c.get(5),
+                                        c.get(Calendar.YEAR),
+                                        c.get(Calendar.MONTH) + 1,
+                                        c.get(Calendar.DAY_OF_MONTH),
                                         hour,
-                                        c.get(12),
-                                        c.get(13)));
+                                        c.get(Calendar.MINUTE),
+                                        c.get(Calendar.SECOND)));
                     } else {
                         infoDialog.addItem(context.getResources().getString(R.string.lastmodify),
                                 String.format("%s/%s/%s AM %s:%s:%s",
-                                        c.get(1),
-                                        c.get(2) + 1,
-                                        c.get(5),
+                                        c.get(Calendar.YEAR),
+                                        c.get(Calendar.MONTH) + 1,
+                                        c.get(Calendar.DAY_OF_MONTH),
                                         hour,
-                                        c.get(12),
-                                        c.get(13)));
+                                        c.get(Calendar.MINUTE),
+                                        c.get(Calendar.SECOND)));
                     }
 
                     infoDialog.addItem(context.getResources().getString(R.string.mimeType), item.mimeType);
@@ -888,9 +887,9 @@ public class FileBrowser extends DialogActionListener {
         try {
             // The market: scheme needs an app that handles it. Without one,
             // ActivityNotFoundException leads to the web page instead.
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.filetoolpro")));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.filetoolpro")));
         } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.example.filetoolpro")));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.filetoolpro")));
         }
     }
 

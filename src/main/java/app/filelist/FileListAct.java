@@ -69,7 +69,7 @@ public class FileListAct extends DialogActivity implements Marker {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View v = ((LayoutInflater) getSystemService("layout_inflater"))
+		View v = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.filelist, null);
 		setContentView(v);
 		// Set here so the first onResume after creation runs the root check. onPause clears it, so

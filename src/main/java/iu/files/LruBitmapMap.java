@@ -39,7 +39,7 @@ class LruBitmapMap extends LinkedHashMap
 		{
 			// Beyond five entries the eldest bitmap is re-homed in softCache before this map drops
 			// it. This runs inside put, under the caller's lock on the map.
-			if (size() > 5) {
+			if (size() > owner.maxEntries) {
 				/* Place bitmap into soft cache to be reclaimed by GC later. */
 				owner.softCache.put((String) eldest.getKey(), new SoftReference<Bitmap>((Bitmap) eldest.getValue()));
 				removed = true;

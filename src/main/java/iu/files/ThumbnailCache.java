@@ -30,8 +30,7 @@ public class ThumbnailCache implements Marker
 	private final HashMap	memoryCache;
 	// Soft-referenced bitmap cache where references are reclaimed by GC
 	final ConcurrentHashMap softCache;
-	// LruBitmapMap checks a literal 5, not this field.
-	private final int				maxEntries				= 5;
+	final int						maxEntries				= 5;
 	private final List				pending					= new ArrayList();
 	ReentrantLock					lock					= new ReentrantLock();
 
