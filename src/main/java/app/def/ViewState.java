@@ -1,9 +1,9 @@
 package app.def;
 
 /**
- * Running totals of a folder scan: index counts files, offset sums their bytes.
+ * Running totals of a folder scan: files counts files, bytes sums their sizes.
  */
 public class ViewState implements Marker {
-	public int index = 0;
-	public double offset = 0;
+	public int files = 0;
+	public double bytes = 0;
 }

@@ -23,14 +23,14 @@ import app.def.FileManager;
 public class DeleteDialog extends Dialog implements View.OnClickListener{
     final FileBrowser browser;
 
-    public DeleteDialog(FileBrowser _browser, Context paramContext) {
-        super(paramContext);
-        this.browser = _browser;
+    public DeleteDialog(FileBrowser browser, Context context) {
+        super(context);
+        this.browser = browser;
     }
     
     private Button cancelButton = null;
-    private TextView memoryTypeText = null;
-    private TextView usedMemoryText = null;
+    private TextView locationText = null;
+    private TextView selectionSizeText = null;
     private Button confirmButton = null;
     private Button agreeButton = null;
     private TextView workTimeText = null;
@@ -61,13 +61,13 @@ public class DeleteDialog extends Dialog implements View.OnClickListener{
                 path2 = "../" + path1.substring(path1.lastIndexOf("/") + 1) + path0 + "/";
             }
             
-            if (memoryTypeText != null) {
-                memoryTypeText.setText(path2);
+            if (locationText != null) {
+                locationText.setText(path2);
             }
         }
         FileManager.instance.computeSelectedStats();
-        if (usedMemoryText != null) {
-            usedMemoryText.setText(
+        if (selectionSizeText != null) {
+            selectionSizeText.setText(
                     String.format("%d Files (%s)",
                             FileManager.instance.getSelectedCount(), 
                             FileManager.instance.formatSize(FileManager.instance.getSelectedSize())));
@@ -137,8 +137,8 @@ public class DeleteDialog extends Dialog implements View.OnClickListener{
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         cancelButton = findViewById(R.id.btnCancle);
-        memoryTypeText = findViewById(R.id.textMemoryType);
-        usedMemoryText = findViewById(R.id.texxtUsingMemory);
+        locationText = findViewById(R.id.textMemoryType);
+        selectionSizeText = findViewById(R.id.texxtUsingMemory);
         confirmButton = findViewById(R.id.btnCon);
         agreeButton = findViewById(R.id.btnAgree);
         if (cancelButton != null){

@@ -407,7 +407,7 @@ public class FileBrowser extends DialogActionListener {
     public void updateFolderInfo() {
         if (infoTask != null) {
             ViewState v = infoTask.getStats();
-            infoDialog.setItemValues(v.index, FileManager.instance.formatSize(v.offset));
+            infoDialog.setItemValues(v.files, FileManager.instance.formatSize(v.bytes));
         }
     }
 

@@ -76,10 +76,10 @@ public class FileListAct extends DialogActivity implements Marker {
 		// later resumes only set it back.
 		active = true;
 		FileManager.instance.setContext(this);
-		Intent xint = getIntent();
-		DialogManager.filePath = xint.getStringExtra("EXTRASTRING0");
-		DialogManager.mode = xint.getIntExtra("EXTRAINTEGER0", 0);
-		DialogManager.option = xint.getIntExtra("EXTRAINTEGER1", 0);
+		Intent intent = getIntent();
+		DialogManager.filePath = intent.getStringExtra("EXTRASTRING0");
+		DialogManager.mode = intent.getIntExtra("EXTRAINTEGER0", 0);
+		DialogManager.option = intent.getIntExtra("EXTRAINTEGER1", 0);
 		// The static fields are filled before the browser is built, so it sees this launch's path,
 		// mode and option.
 		controller = new FileBrowser(this, v);

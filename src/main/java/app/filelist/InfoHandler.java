@@ -9,15 +9,15 @@ import app.def.ViewState;
 class InfoHandler extends Handler {
     final FileBrowser browser;
 
-    InfoHandler(FileBrowser _browser){
-        this.browser = _browser;
+    InfoHandler(FileBrowser browser){
+        this.browser = browser;
     }
     @Override
     public void handleMessage(Message msg) {
         if (browser.infoTask != null) {
             ViewState v = browser.infoTask.getStats();
-            browser.infoDialog.setItemValues(v.index, 
-                    FileManager.instance.formatSize(v.offset));
+            browser.infoDialog.setItemValues(v.files, 
+                    FileManager.instance.formatSize(v.bytes));
         }
     }
 }

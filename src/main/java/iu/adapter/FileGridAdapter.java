@@ -104,8 +104,6 @@ public class FileGridAdapter extends ArrayAdapter implements Marker {
 				relParams = rel.getLayoutParams();
 				ViewGroup.LayoutParams imgParams;
 				imgParams = img.getLayoutParams();
-				ViewGroup.LayoutParams textParams;
-				textParams = text.getLayoutParams();
 				
 				// Sizes are raw pixels, and the cell is always 10 larger than the icon, e.g. 75
 				// around 65. iconSize 0 and 1 pick the two smaller sets and any other value picks

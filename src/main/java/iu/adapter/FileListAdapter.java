@@ -108,8 +108,6 @@ public class FileListAdapter extends ArrayAdapter implements Marker{
 			relParams = rel.getLayoutParams();
 			ViewGroup.LayoutParams imgParams;
 			imgParams = img.getLayoutParams();
-			ViewGroup.LayoutParams textParams;
-			textParams = text.getLayoutParams();
 			
 			// Only row height and icon size are set here, in raw pixels; row width stays as
 			// inflated. The row is 10 taller than the icon on small and medium screens and 20 or

@@ -219,7 +219,7 @@ public class DocumentScanner extends AsyncTask implements Marker
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		return (Object)scanStorage((Integer[]) params);
+		return scanStorage((Integer[]) params);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import app.def.ViewState;
 import java.io.File;
 
 /**
- * Totals files under path into stats: index counts files, and offset sums their lengths in bytes.
+ * Totals files under path into stats: files counts files, and bytes sums their lengths.
  */
 public class FolderSizeTask extends AsyncTask
 {
@@ -76,8 +76,8 @@ public class FolderSizeTask extends AsyncTask
 				}
 			}
 		} else {
-			stats.index++;
-			stats.offset += (double) node.length();
+			stats.files++;
+			stats.bytes += node.length();
 			fileCount++;
 		}
 
@@ -93,7 +93,7 @@ public class FolderSizeTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		return (Object)computeSize((String[]) params);
+		return computeSize((String[]) params);
 	}
 
 	@Override

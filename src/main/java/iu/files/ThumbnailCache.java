@@ -91,7 +91,7 @@ public class ThumbnailCache implements Marker
 		if (reference != null) {
 
 			/* Check if it has already been garbage collected. */
-			bitmap = (Bitmap) reference.get();
+			bitmap = reference.get();
 
 			/* Return here if bitmap still exists. */
 			if (bitmap != null) {
@@ -195,9 +195,9 @@ public class ThumbnailCache implements Marker
 			if (width > height) {
 				// Integer division on the longer side, e.g. 1000x600 gives 1000/200 = 5. The
 				// decoder may round this down to a power of two.
-				sampleSize = (int) (width / this.maxWidth);
+				sampleSize = width / this.maxWidth;
 			} else {
-				sampleSize = (int) (height / this.maxHeight);
+				sampleSize = height / this.maxHeight;
 			}
 
 			BitmapFactory.Options options = new BitmapFactory.Options();

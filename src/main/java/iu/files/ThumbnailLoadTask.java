@@ -115,7 +115,7 @@ public class ThumbnailLoadTask extends AsyncTask
 	protected Object doInBackground(Object... params)
 	{
 
-		return (Object)loadThumbnail((Integer[]) params);
+		return loadThumbnail((Integer[]) params);
 	}
 
 	@Override

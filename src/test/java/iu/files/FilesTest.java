@@ -52,6 +52,6 @@ public class FilesTest {
 		FolderSizeTask task = new FolderSizeTask(null, dir.getPath(), null);
 		task.cancel(true);
 		assertFalse(task.measure(task.getStats(), dir));
-		assertEquals(0, task.getStats().index);
+		assertEquals(0, task.getStats().files);
 	}
 }
