@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 2 to 8: browsing the storage in mode 0.
+ * Browsing the storage in mode 0.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {

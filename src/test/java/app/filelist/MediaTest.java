@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 14 to 16: the documents scan, the music, pictures and videos lists, thumbnails.
+ * The documents scan, the music, pictures and videos lists, thumbnails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 9 to 13: selection, file info, execute, delete with its Pro gate, the Pro store link.
+ * Selection, file info, execute, delete with its Pro gate, the Pro store link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest {
