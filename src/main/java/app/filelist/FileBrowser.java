@@ -437,8 +437,8 @@ public class FileBrowser extends DialogActionListener {
     }
 
     /**
-     * Does not pop pathStack. In mode 0 it just drops the category filter and reloads the current
-     * folder.
+     * Loads the screen's list. In mode 0 it drops the category filter and reloads the current
+     * folder; pathStack stays as it is.
      */
     public void loadList() {
         if (DialogManager.mode == 0) {
