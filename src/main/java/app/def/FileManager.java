@@ -74,9 +74,9 @@ public class FileManager extends DialogManager {
 		return pathOf(getItem(position));
 	}
 
-	// The same rule as FileBrowser.executeFile: currentPath/name in listMode 0, path/name in mode
-	// 1, path alone otherwise.
-	private String pathOf(FileItem item) {
+	// An item's full path, which depends on the source: currentPath/name in listMode 0, path/name
+	// in mode 1, path alone otherwise.
+	public String pathOf(FileItem item) {
 		if (listMode == 0) {
 			return currentPath + '/' + item.name;
 		} else if (mode == 1) {

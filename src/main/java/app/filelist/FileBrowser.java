@@ -742,15 +742,8 @@ public class FileBrowser extends DialogActionListener {
                     showDialog(40);
                 }
             } else {
-                // The full path depends on the source: currentPath/name in listMode 0,
-                // item.path/name in mode 1, and item.path alone otherwise.
-                if (FileManager.listMode == 0) {
-                    FileManager.instance.openFile(activity, currentPath + '/' + item.name, item.name);
-                } else if (DialogManager.mode == 1) {
-                    FileManager.instance.openFile(activity, item.path + '/' + item.name, item.name);
-                } else {
-                    FileManager.instance.openFile(activity, item.path, item.name);
-                }
+                // The full path depends on the source: see FileManager.pathOf.
+                FileManager.instance.openFile(activity, FileManager.instance.pathOf(item), item.name);
                 DialogManager.resultPending = true;
             }
         }
